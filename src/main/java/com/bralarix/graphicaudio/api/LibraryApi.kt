@@ -11,7 +11,7 @@ import java.util.Date
 
 object LibraryApi {
     fun updateProductsinDBFromNetwork(context: Context): Single<Boolean> {
-        val productList = LibraryNetworkHelper.getProductListObservable()
+        val productList = LibraryNetworkHelper.productListObservable
         return productList.flatMap { list ->
             LibraryDbHelper.upsertAndDeleteItems(context, list)
         }
@@ -29,7 +29,7 @@ object LibraryApi {
         return updateDownloadInfo(context, product).map {
             // The update's Boolean is ignored; the product is read back from the database by
             // serverId.
-            LibraryDbHelper.getProductByUniqueId(context, product!!.serverId)
+            LibraryDbHelper.getProductByUniqueId(context, product!!.serverId)!!
         }
     }
     

@@ -89,7 +89,7 @@ object LibraryApiHelper {
                 PrefUtil.setLastBookmarkTime(context, currentTime)
             }
 
-            LibraryApi.updateBookmark(context, product, currentPositionInMs)
+            LibraryApi.updateBookmark(context, product, currentPositionInMs.toLong())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : SingleObserver<Boolean> {

@@ -8,19 +8,19 @@ import io.reactivex.Observable
 
 object PodcastApi {
     /**
-     * The !! calls throw at call time if any feed is null. Emits one Boolean per saved feed, in
+     * A feed without a channel fails in the map. Emits one Boolean per saved feed, in
      * completion order. An error from any feed ends the whole stream.
      */
     fun updatePodcastChannelData(context: Context): Observable<Boolean> {
         val obsList = mutableListOf<Observable<RSSFeed>>()
-        obsList.add(PodcastNetworkHelper.daveDavesPodcast!!.toObservable())
-        obsList.add(PodcastNetworkHelper.gaspPodcast!!.toObservable())
-        obsList.add(PodcastNetworkHelper.allInYourMindPodcast!!.toObservable())
-        obsList.add(PodcastNetworkHelper.duanesPickPodcast!!.toObservable())
-        obsList.add(PodcastNetworkHelper.behindTheMicPodcast!!.toObservable())
+        obsList.add(PodcastNetworkHelper.getDaveDavesPodcast().toObservable())
+        obsList.add(PodcastNetworkHelper.getGaspPodcast().toObservable())
+        obsList.add(PodcastNetworkHelper.getAllInYourMindPodcast().toObservable())
+        obsList.add(PodcastNetworkHelper.getDuanesPickPodcast().toObservable())
+        obsList.add(PodcastNetworkHelper.getBehindTheMicPodcast().toObservable())
 
         return Observable.merge(obsList)
-                .map { rssFeed -> rssFeed.channel }
+                .map { rssFeed -> rssFeed.channel!! }
                 .flatMap { channel ->
                     PodcastDbHelper.upsertChannel(context, channel)
                             .flatMap {

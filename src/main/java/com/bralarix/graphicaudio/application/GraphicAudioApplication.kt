@@ -62,6 +62,6 @@ class GraphicAudioApplication : Application() {
         val token = PrefUtil.getToken(this)
         Timber.d("GraphicAudioApplication initToken: $token")
         // A null saved token leaves LoginSingleton.token unchanged.
-        token?.let{LoginSingleton.token = token}
+        token?.let{LoginSingleton.setToken(token)}
     }
 }

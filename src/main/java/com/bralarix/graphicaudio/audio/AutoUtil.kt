@@ -51,7 +51,7 @@ object AutoUtil {
      * One browsable node per distinct series, in first-seen order, carrying the author of the
      * first product in it. Returns null rather than an empty list.
      */
-    fun getSeriesMediaItems(productList: MutableList<Product>): MutableList<MediaBrowserCompat.MediaItem>? {
+    fun getSeriesMediaItems(productList: List<Product>): MutableList<MediaBrowserCompat.MediaItem>? {
         val mediaList: MutableList<MediaBrowserCompat.MediaItem> = ArrayList()
         val seriesList = ArrayList<String?>()
 
@@ -78,7 +78,7 @@ object AutoUtil {
         return if (mediaList.size == 0) { null } else mediaList
     }
 
-    fun getAuthorsMediaItems(productList: MutableList<Product>): MutableList<MediaBrowserCompat.MediaItem>? {
+    fun getAuthorsMediaItems(productList: List<Product>): MutableList<MediaBrowserCompat.MediaItem>? {
         val mediaList: MutableList<MediaBrowserCompat.MediaItem> = ArrayList()
         val authorsList = ArrayList<String?>()
 

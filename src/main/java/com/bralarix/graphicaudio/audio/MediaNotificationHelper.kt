@@ -110,7 +110,7 @@ object MediaNotificationHelper {
         val notificationChannelName: CharSequence = "Notification Channel"
         var notificationManager: NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val mChannel = NotificationChannel(notificationChannelID, notificationChannelName, NotificationManager.IMPORTANCE_NONE)
+            val mChannel = NotificationChannel(notificationChannelID, notificationChannelName, NotificationManager.IMPORTANCE_LOW)
 
             notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(mChannel)

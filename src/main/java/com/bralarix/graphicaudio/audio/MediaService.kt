@@ -261,10 +261,14 @@ class MediaService : MediaBrowserServiceCompat() {
                             // Caps the list at RECENT_LIMIT. For example, 25 items give the first
                             // 10, and 4 items give all 4.
                             result.sendResult(mediaItems.subList(0, RECENT_LIMIT.coerceAtMost(mediaItems.size)))
+                        } else {
+                            // An empty library still answers, or the host would wait for ever.
+                            result.sendResult(mutableListOf())
                         }
                     }
                     override fun onError(e: Throwable) {
                         Timber.d("series exception: $e")
+                        result.sendResult(null)
                     }
                     override fun onComplete() {}
                 } as Observer<Any>)
@@ -292,6 +296,7 @@ class MediaService : MediaBrowserServiceCompat() {
                         }
                         override fun onError(e: Throwable) {
                             Timber.d("series exception: $e")
+                            result.sendResult(null)
                         }
                     } as SingleObserver<Any>)
             }
@@ -318,6 +323,7 @@ class MediaService : MediaBrowserServiceCompat() {
                         }
                         override fun onError(e: Throwable) {
                             Timber.d("authors exception: $e")
+                            result.sendResult(null)
                         }
                     } as SingleObserver<Any>)
 
@@ -600,6 +606,13 @@ class MediaService : MediaBrowserServiceCompat() {
                     metaData!!.description,
                     metaData.hashCode().toLong()
                 )
+                // The session activity opens the player on this media; without the id it has no
+                // view model.
+                val playerIntent = Intent(applicationContext, PlayerActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .putExtra("EXTRA_PLAYER_MEDIA_ID", mediaId)
+                mediaSession?.setSessionActivity(PendingIntent.getActivity(applicationContext,
+                    REQUEST_CODE, playerIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
             }
         } catch (expNull: NullPointerException) {
             Timber.d("Got remote exception!")
@@ -1102,7 +1115,8 @@ class MediaService : MediaBrowserServiceCompat() {
                 PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or
                 PlaybackStateCompat.ACTION_SKIP_TO_NEXT or
         PlaybackStateCompat.ACTION_SEEK_TO or
-        PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID
+        PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
+        PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH
 
         /**
          * One id shared by notify, cancel and startForeground, so the foreground notification is

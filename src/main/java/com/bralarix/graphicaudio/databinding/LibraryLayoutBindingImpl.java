@@ -222,7 +222,7 @@ public class LibraryLayoutBindingImpl extends LibraryLayoutBinding {
       if ((dirtyFlags & 0x26L) != 0) {
             if (viewModel != null) {
               // read viewModel.shouldShowEmptyState
-              viewModelShouldShowEmptyState = viewModel.isShouldShowEmptyState();
+              viewModelShouldShowEmptyState = viewModel.getShouldShowEmptyState();
             }
         if((dirtyFlags & 0x26L) != 0) {
           if(viewModelShouldShowEmptyState) {

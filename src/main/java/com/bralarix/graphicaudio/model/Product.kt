@@ -69,11 +69,11 @@ constructor(override var id: Long = 0,
 
     //region Properties
     companion object {
-        val ProductTypeSubscriptionKey = "streaming"
-        val ProductTypeOwnedKey = "owned"
-        val ProductTypeOwnedDisplayKey = "individual purchases"
-        val ProductTypeSubscriptionDisplayKey = "streams subscriptions"
-        val ProductTypeSamplesKey = "sample"
+        const val productTypeSubscriptionKey = "streaming"
+        const val productTypeOwnedKey = "owned"
+        const val productTypeOwnedDisplayKey = "individual purchases"
+        const val productTypeSubscriptionDisplayKey = "streams subscriptions"
+        const val productTypeSamplesKey = "sample"
     }
 
     // Arguments are matched to the primary constructor by position. cursor.serverId fills
@@ -120,7 +120,7 @@ constructor(override var id: Long = 0,
     val isSubscriptionType: Boolean
         get() {
             // Matches "streaming" ignoring case. A null productType counts as not a subscription.
-            return productType?.equals(ProductTypeSubscriptionKey, true) ?: false
+            return productType?.equals(productTypeSubscriptionKey, true) ?: false
         }
 
     // A null bookmark reads as 0. toInt keeps only the low 32 bits, so a bookmark above

@@ -56,7 +56,7 @@ class GraphicAudioProvider: BaseContentProvider() {
     }
 
     override fun createSqLiteOpenHelper(): SQLiteOpenHelper {
-        return GraphicAudioSQLiteOpenHelper.getInstance(context)
+        return GraphicAudioSQLiteOpenHelper.getInstance(context)!!
     }
 
     override fun hasDebug(): Boolean {
@@ -101,7 +101,7 @@ class GraphicAudioProvider: BaseContentProvider() {
 
     override fun getQueryParams(uri: Uri, selection: String?, projection: Array<String>?): BaseContentProvider.QueryParams {
 
-        val res = BaseContentProvider.QueryParams
+        val res = BaseContentProvider.QueryParams()
         val match = URI_MATCHER.match(uri)
         when (match) {
 

@@ -213,7 +213,7 @@ object DownloadUtil {
     internal fun updateDbDownloadState(context: Context, downloadId: Int, status: Int,
                                       downloadedBytes: Long, bytesTotal: Long, error: Error?, downloaderErrorHandler: ErrorHandler ?) {
 
-        LibraryDbHelper.updateDownloadState(context, downloadId, status, downloadedBytes, bytesTotal)
+        LibraryDbHelper.updateDownloadState(context, downloadId.toLong(), status, downloadedBytes, bytesTotal)
         .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(object : SingleObserver<Product> {
@@ -254,7 +254,7 @@ object DownloadUtil {
                 // An id of -1 is treated as not enqueued, so no download row is stored for it.
                 if (updatedRequest.id != -1) {
 
-                    LibraryDbHelper.initDownloadState(activity, downloadableMedia, updatedRequest.id, downloadFileName)
+                    LibraryDbHelper.initDownloadState(activity, downloadableMedia, updatedRequest.id.toLong(), downloadFileName)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(object : SingleObserver<Boolean> {

@@ -15,7 +15,7 @@ object PrefUtil {
      private const val DISPLAY_MODE = "DISPLAY_MODE_AUTO_NIGHT"
      private const val LAST_BOOKMARK_TIME = "last_bookmark_time"
      private const val BOOK_PLAYBACK_SPEED = "book_playback_speed"
-    private const val PODCAST_IMAGE_URL = "book_playback_speed"
+    private const val PODCAST_IMAGE_URL = "podcast_image_url"
 
     var HAS_PHONE_STATE_PERMISSION = "has_phone_state_permission"
 

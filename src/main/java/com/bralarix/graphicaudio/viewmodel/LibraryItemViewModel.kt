@@ -53,7 +53,7 @@ class LibraryItemViewModel : BaseObservable() {
              * end are held in seconds, hence the multiplication by 1000. Locale.US keeps the
              * MM/dd/yyyy output the same on every device.
              */
-            val productDescription: String
+            val productDescription: String?
                 @Bindable
                 get() = if (product!!.isSubscriptionType) {
                     val startDate = Date(product!!.startDate!! * 1000)

@@ -110,7 +110,7 @@ class LibraryViewModel : MiniPlayerHolderViewModel() {
                     Product.productTypeOwnedDisplayKey
                 }
                 else -> {
-                    product.productType
+                    product.productType ?: ""
                 }
             }
             val valuesList = if (valueMap.containsKey(productType)) valueMap[productType]!! else mutableListOf()
@@ -138,7 +138,7 @@ class LibraryViewModel : MiniPlayerHolderViewModel() {
     private fun getViewModelsWithAuthorHeaders(productList: List<Product>): MutableList<LibraryContainerItem> {
         val valueMap = TreeMap<String, MutableList<Product>>()
         for (product in productList) {
-            val author = product.author
+            val author = product.author ?: ""
             val valuesList = if (valueMap.containsKey(author)) valueMap[author]!! else mutableListOf()
             valuesList.add(product)
             valueMap[author] = valuesList

@@ -16,7 +16,7 @@ class PlayerViewModel : ObservableViewModel() {
             // Setting currentTimestamp through its setter also refreshes the elapsed and remaining
             // bindings for the new media.
             value?.let {
-                currentTimestamp = it.getBookmarkInt().toLong()
+                currentTimestamp = it.bookmarkInt.toLong()
             }
         }
 

@@ -140,6 +140,7 @@ object LibraryDbHelper {
                 selection
                     .and()
                     .downloadStateNot(DownloadState.DOWNLOAD_FINISHED)
+            FilterModel.PlaybackSelection.All -> {}
         }
 
         when (filterModel.typeSelection) {
@@ -156,6 +157,11 @@ object LibraryDbHelper {
                 selection
                     .and()
                     .productType(Product.productTypeSamplesKey)
+            FilterModel.TypeSelection.Subscriptions ->
+                selection
+                    .and()
+                    .productType(Product.productTypeSubscriptionKey)
+            null -> {}
         }
 
         when (filterModel.sortSelection) {
@@ -376,7 +382,7 @@ object LibraryDbHelper {
                 )
                 emitter.onSuccess(itemProduct)
             } else {
-                emitter.onSuccess(Product(query))
+                emitter.onError(NoSuchElementException("No product with download id $downloadId"))
             }
             query.close()
         }

@@ -83,9 +83,9 @@ object PodcastDbHelper {
                     // Episodes take the id, image URL and title of the stored channel row rather
                     // than the passed object, so the channel must be upserted before its episodes.
                     episode!!.setPodcastId(channelId)
-                    episode.setImageurl(channelImageUrl)
-                    episode.setAssociatedPodcastTitle(channelName)
-                    episode.setMediaType(MediaType.PODCAST_EPISODE)
+                    episode.imageurl = channelImageUrl
+                    episode.associatedPodcastTitle = channelName
+                    episode.mediaType = MediaType.PODCAST_EPISODE
 
                     val episodeSelection = ProductSelection()
                     // The server id is the episode's upsert key; an episode without one cannot be
@@ -191,6 +191,8 @@ object PodcastDbHelper {
 
             if (episode != null) {
                 emitter.onSuccess(episode)
+            } else {
+                emitter.onError(NoSuchElementException("No episode with id $id"))
             }
         }
     }

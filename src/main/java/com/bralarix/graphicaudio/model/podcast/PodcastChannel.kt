@@ -37,18 +37,18 @@ data class PodcastChannel @JvmOverloads constructor(
         imageUrlString = cursor.imageUrl
     }
 
-    override fun getContentValues(): PodcastChannelContentValues {
+    override val contentValues: PodcastChannelContentValues get() {
         val contentValues = PodcastChannelContentValues()
         contentValues.putName(title!!)
         contentValues.putImageUrl(imageUrlString)
         return contentValues
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return title!!
     }
 
-    override fun getImageUrl(): String? {
+    override val imageUrl: String? get() {
 
         if (imageUrlString == null) {
             context?.let {

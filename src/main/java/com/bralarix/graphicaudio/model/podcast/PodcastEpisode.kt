@@ -141,7 +141,7 @@ data class PodcastEpisode @JvmOverloads constructor(
     }
 
 
-    override fun getContentValues(): ProductContentValues {
+    override val contentValues: ProductContentValues get() {
         val values = ProductContentValues()
 
         if (title != null) {
@@ -158,8 +158,8 @@ data class PodcastEpisode @JvmOverloads constructor(
         if (serverId != null) {
             values.putServerId(serverId)
         }
-        if(getDatePublished() != null) {
-            values.putDatePublished(getDatePublished())
+        if(datePublished != null) {
+            values.putDatePublished(datePublished)
         }
         if (podcastId != null) {
             values.putPodcastId(podcastId)
@@ -184,25 +184,25 @@ data class PodcastEpisode @JvmOverloads constructor(
         return values
     }
 
-    override fun getBookmarkInt(): Int {
+    override val bookmarkInt: Int get() {
         // A missing bookmark counts as position 0. Values beyond the Int range are truncated by
         // toInt.
         return bookmark?.toInt() ?: 0
     }
 
-    override fun getPlayer1stSubtitle(): String {
+    override val player1stSubtitle: String get() {
         return title
     }
 
-    override fun getPlayer2ndSubtitle(): String {
+    override val player2ndSubtitle: String get() {
         return ""
     }
 
-    override fun getStreamingUrl(): String? {
+    override val streamingUrl: String? get() {
         return getMediaUrl()
     }
 
-    override fun isDownloaded(): Boolean {
+    override val isDownloaded: Boolean get() {
         return downloadState == DownloadState.DOWNLOAD_FINISHED
     }
 
@@ -224,18 +224,18 @@ data class PodcastEpisode @JvmOverloads constructor(
         PodcastApiHelper.updateEpisodeInDb(context, this)
     }
 
-    override fun getSeries(): String? {
+    override val series: String? get() {
         return associatedPodcastTitle
     }
 
-    override fun getArtworkUrl(): String? {
+    override val artworkUrl: String? get() {
         return imageurl
     }
 
-    override fun getPlayerTitle(): String? {
+    override val playerTitle: String? get() {
        // The player headline is the podcast title, and the episode title is shown as the first
        // subtitle.
-       return getSeries()
+       return series
     }
 
     /**
@@ -243,7 +243,7 @@ data class PodcastEpisode @JvmOverloads constructor(
      * current time. So getContentValues always writes a date, and an absent or unparseable pubDate
      * is saved as the moment of the call.
      */
-    override fun getDatePublished(): Date {
+    override val datePublished: Date get() {
 
         var date = publishedDate
 
@@ -297,8 +297,8 @@ data class PodcastEpisode @JvmOverloads constructor(
         if (podcastId != episode.podcastId) return false
         if (podcastChannel != episode.podcastChannel) return false
         if (mediaType != episode.mediaType) return false
-        if (getArtworkUrl() != episode.getArtworkUrl()) return false
-        if (getPlayerTitle() != episode.getPlayerTitle()) return false
+        if (artworkUrl != episode.artworkUrl) return false
+        if (playerTitle != episode.playerTitle) return false
         if (duration != episode.duration) return false
         if (downloadId != episode.downloadId) return false
         if (downloadBytes != episode.downloadBytes) return false
@@ -326,8 +326,8 @@ data class PodcastEpisode @JvmOverloads constructor(
         result = 31 * result + (podcastId?.hashCode() ?: 0)
         result = 31 * result + (podcastChannel?.hashCode() ?: 0)
         result = 31 * result + (mediaType?.hashCode() ?: 0)
-        result = 31 * result + (getArtworkUrl()?.hashCode() ?: 0)
-        result = 31 * result + (getPlayerTitle()?.hashCode() ?: 0)
+        result = 31 * result + (artworkUrl?.hashCode() ?: 0)
+        result = 31 * result + (playerTitle?.hashCode() ?: 0)
         result = 31 * result + (duration?.hashCode() ?: 0)
         result = 31 * result + (downloadId?.hashCode() ?: 0)
         result = 31 * result + (downloadBytes?.hashCode() ?: 0)

@@ -38,6 +38,7 @@ object ActivationNetworkHelper {
                     // This runs for any HTTP response, including error statuses. Only a failed
                     // request or a failed conversion skips it and leaves the stored token.
                     PrefUtil.setToken(context, null)
+                    LoginSingleton.setToken(null)
                     true
                 }
     }

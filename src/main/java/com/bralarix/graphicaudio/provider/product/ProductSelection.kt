@@ -66,7 +66,7 @@ class ProductSelection : AbstractSelection<ProductSelection>() {
             override fun loadInBackground(): Cursor {
                 // The cursor is wrapped inside `loadInBackground` so the loader's callbacks
                 // receive a ProductCursor on every load and reload, not only the first.
-                return ProductCursor(super.loadInBackground())
+                return ProductCursor(super.loadInBackground()!!)
             }
         }
     }

@@ -66,7 +66,7 @@ class UserSelection : AbstractSelection<UserSelection>() {
      */
     override fun getCursorLoader(
         context: Context,
-        projection: Array<String?>?,
+        projection: Array<String>?,
     ): CursorLoader {
         // Selection, arguments and sort order are read once, here, when the loader is built.
         // Constraints or orderings added to this selection afterwards never reach the loader, so
@@ -76,7 +76,7 @@ class UserSelection : AbstractSelection<UserSelection>() {
                 // Runs on the loader's background thread. Wrapping here means the cursor handed to
                 // the loader callbacks is already a UserCursor, matching what the two query
                 // overloads return, so callers can treat both paths the same way.
-                return UserCursor(super.loadInBackground())
+                return UserCursor(super.loadInBackground()!!)
             }
         }
     }

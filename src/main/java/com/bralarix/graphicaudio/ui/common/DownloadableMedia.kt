@@ -3,14 +3,14 @@ package com.bralarix.graphicaudio.ui.common
 import com.bralarix.graphicaudio.provider.product.DownloadState
 
 /**
- * Download state, id and byte counts may be null. Title and unique id never are.
+ * Download state, id, byte counts and unique id may be null. Title never is.
  */
 interface DownloadableMedia {
-    fun getTitle(): String
-    fun getDownloadState(): DownloadState?
-    fun getDownloadId(): Long?
-    fun getDownloadBytes(): Long?
-    fun getDownloadBytesTotal(): Long?
-    fun getUniqueId(): String
+    val title: String
+    val downloadState: DownloadState?
+    val downloadId: Long?
+    val downloadBytes: Long?
+    val downloadBytesTotal: Long?
+    val uniqueId: String?
 
 }

@@ -30,7 +30,7 @@ abstract class MiniPlayerHolderFragment<T : MiniPlayerHolderViewModel> : ViewMod
 
         // Built in onViewCreated, so onResume and onPause assume it exists; a recreated view gets
         // a new client.
-        mediaClient = MediaClient(activity, mediaClientCallbacks)
+        mediaClient = MediaClient(requireActivity(), mediaClientCallbacks)
 
         playPauseButton = view.findViewById(R.id.playerPlayPauseButton)
         playerCoverArt = view.findViewById(R.id.playerCoverArt)
@@ -62,11 +62,11 @@ abstract class MiniPlayerHolderFragment<T : MiniPlayerHolderViewModel> : ViewMod
 
     // Callbacks used by MediaClient
     private val mediaClientCallbacks: MediaClient.Callbacks
-        get() = object : MediaClient.Callbacks {
+        get() = object : MediaClient.Callbacks() {
             // Runs once the media service connects. It copies the currently playing id, or null,
             // into the view model and syncs the icon only when something is loaded.
             override fun mediaServiceInitialized() {
-                val currentlyPlayingMediaId = if (mediaClient != null) mediaClient!!.currentlyPlayingMediaId else null
+                val currentlyPlayingMediaId = if (mediaClient != null) mediaClient!!.getCurrentlyPlayingMediaId() else null
                 viewModel?.playerMediaId = currentlyPlayingMediaId
                 if (currentlyPlayingMediaId != null) {
                     mediaClient!!.requestMetaData()
@@ -79,7 +79,7 @@ abstract class MiniPlayerHolderFragment<T : MiniPlayerHolderViewModel> : ViewMod
                 }
             }
 
-            override fun gotTitleInfo(mediaId: String, title: String?, description: String?, artwork: Bitmap?) {
+            override fun gotTitleInfo(mediaId: String?, title: String?, description: String?, artwork: Bitmap?) {
                 // Callbacks can arrive after the fragment is detached, when views and resources
                 // are no longer usable.
                 if (isAdded) {
@@ -127,10 +127,10 @@ abstract class MiniPlayerHolderFragment<T : MiniPlayerHolderViewModel> : ViewMod
         } else {
             // Offline, only downloaded media can play; otherwise an error dialog is shown and the
             // icon is left unchanged.
-            if (!NetworkUtil.isNetworkConnected(activity)) {
-                val playableMedia = AudioTrackProvider.getMediaFromMediaId(activity, viewModel!!.playerMediaId)
-                if (!playableMedia?.isDownloaded()!!) {
-                    DialogUtil.showDialog(activity, R.string.playback_error_title, R.string.network_error_not_connected)
+            if (!NetworkUtil.isNetworkConnected(requireActivity())) {
+                val playableMedia = AudioTrackProvider.getMediaFromMediaId(requireActivity(), viewModel!!.playerMediaId)
+                if (!playableMedia?.isDownloaded!!) {
+                    DialogUtil.showDialog(requireActivity(), R.string.playback_error_title, R.string.network_error_not_connected)
                     return
                 }
             }

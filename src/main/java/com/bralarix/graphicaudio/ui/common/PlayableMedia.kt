@@ -8,28 +8,26 @@ import io.reactivex.Observable
  * A track that can be streamed from a URL or played from a downloaded file.
  */
 interface PlayableMedia {
-    fun getUniqueId(): String
+    val uniqueId: String?
 
-    fun getTitle(): String
+    val title: String
 
-    fun getDuration(): Int?
+    var duration: Int?
 
-    fun getSeries(): String?
+    val series: String?
 
-    fun getStreamingUrl(): String?
+    val streamingUrl: String?
 
-    fun getFileLocation(): String?
+    val fileLocation: String?
 
-    fun getArtworkUrl(): String?
+    val artworkUrl: String?
 
-    fun getBookmarkInt(): Int
+    val bookmarkInt: Int
 
     /**
      * Decides whether the mini-player allows playback without a network connection.
      */
-    fun isDownloaded(): Boolean
-
-    fun setDuration(duration: Int?)
+    val isDownloaded: Boolean
 
     fun updateFileInfo(context: Context): Observable<Boolean>
 
@@ -44,5 +42,5 @@ interface PlayableMedia {
 
     val player2ndSubtitle: String?
 
-    val playerTitle: String
+    val playerTitle: String?
 }

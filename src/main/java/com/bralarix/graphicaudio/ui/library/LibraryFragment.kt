@@ -75,7 +75,7 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
         swipeRefreshLayout = binding.root.findViewById(R.id.swipeRefreshLayout)
         recyclerView = binding.root.findViewById(R.id.recyclerView)
 
-        fetchInstance = DownloadUtil.createFetchDownloaderInstance(activity)
+        fetchInstance = DownloadUtil.createFetchDownloaderInstance(requireActivity())
 
         // The options menu (search and filter) appears only when no fixed type was passed in.
         // newInstance() with no argument supplies an empty bundle, which has no "filterType" key,
@@ -99,18 +99,10 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
             val typeSelection = requireArguments().getSerializable("filterType") as TypeSelection?
             vm.filterModel.typeSelection = typeSelection
         } else {
-            vm.filterModel.loadFilterPreference(activity)
+            vm.filterModel.loadFilterPreference(requireActivity())
         }
 
         return vm
-    }
-
-    /**
-     * Returns a non-null Activity, so callers below need no null checks. It throws
-     * IllegalStateException when the fragment is not attached.
-     */
-    override fun getActivity(): Activity {
-        return requireActivity()
     }
 
     override fun onDestroyView() {
@@ -155,7 +147,7 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
     private fun setupSwipeRefreshControl() {
         val that = this
         swipeRefreshLayout?.setOnRefreshListener {
-            LibraryApiHelper.updateProductData(activity, object : LibraryApiHelper.Callback {
+            LibraryApiHelper.updateProductData(requireActivity(), object : LibraryApiHelper.Callback {
                 override fun success() {
                     // The update can finish after the fragment is removed. The spinner is touched
                     // only while added, and it is stopped on both success and failure.
@@ -179,7 +171,7 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
         // Database changes are observed only between onResume and onPause. Changes made while
         // paused are not replayed.
         registerContentObservers()
-        RatingUtil.showRating(activity)
+        RatingUtil.showRating(requireActivity())
     }
 
     override fun onPause() {
@@ -244,7 +236,7 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
                             FirebaseUtil.logEvent(context, "search", "search_term", s)
                             // debounce emits on the computation scheduler, so this database query
                             // starts off the main thread.
-                            LibraryDbHelper.getBooksFromSearch(activity, s, viewModel!!.filterModel)
+                            LibraryDbHelper.getBooksFromSearch(requireActivity(), s, viewModel!!.filterModel)
                         }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(getProductListObserver(true))
@@ -351,7 +343,7 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
                 recyclerView?.let {
                     //Register the list only while its context menu is being opened
                     registerForContextMenu(it)
-                    activity.openContextMenu(it)
+                    requireActivity().openContextMenu(it)
                     unregisterForContextMenu(it)
                 }
             }
@@ -379,15 +371,15 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
 
     private fun showCancelDownloadDialog(product: Product) {
         val that = this
-        DialogUtil.showDialog(activity, R.string.library_cancel_download_title,
+        DialogUtil.showDialog(requireActivity(), R.string.library_cancel_download_title,
                 R.string.library_cancel_download_message,
-                R.string.yes, R.string.no) { _, _ -> DownloadUtil.cancelDownload(that.activity, fetchInstance, product) }
+                R.string.yes, R.string.no) { _, _ -> DownloadUtil.cancelDownload(that.requireActivity(), fetchInstance, product) }
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {
         super.onCreateContextMenu(menu, v, menuInfo)
         if (contextMenuProduct != null) {
-            val menuInflater = activity.menuInflater
+            val menuInflater = requireActivity().menuInflater
             // Only finished or not-downloaded titles get items. Any other state leaves the menu
             // empty.
             if (contextMenuProduct?.downloadState == DownloadState.DOWNLOAD_FINISHED) {
@@ -413,7 +405,7 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
             R.id.action_remove -> {
                 FirebaseUtil.logEvent(context, "remove_download")
                 Timber.d("clicked remove item!")
-                DownloadUtil.deleteDownloadedTitle(activity, fetchInstance, contextMenuProduct)
+                DownloadUtil.deleteDownloadedTitle(requireActivity(), fetchInstance, contextMenuProduct)
             }
         }
         // Runs after every context item, even unmatched ones, without scrolling.
@@ -424,17 +416,17 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
 
     private fun getDownloadInfoAndStartDownload(product: Product?, downloadFileQuality: DownloadFileQuality) {
         // Created before the network check, so every exit path below dismisses it.
-        val progressDialog = DialogUtil.getProgressDialog(activity, R.string.progress_dialog_message)
+        val progressDialog = DialogUtil.getProgressDialog(requireActivity(), R.string.progress_dialog_message)
 
         //Skip the API request when there is no network connection.
         if (!NetworkUtil.isNetworkConnected(activity)) {
-            DialogUtil.showDialog(activity, R.string.download_error_title, R.string.network_error_not_connected)
+            DialogUtil.showDialog(requireActivity(), R.string.download_error_title, R.string.network_error_not_connected)
             progressDialog.dismiss()
             return
         }
 
         // The download URLs are read from the product after the info request succeeds.
-        LibraryApi.getDownloadInfo(activity, product)
+        LibraryApi.getDownloadInfo(requireActivity(), product)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Product> {
@@ -453,14 +445,14 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
                             DownloadFileQuality.HIGH -> product!!.highQualityUrl
                             DownloadFileQuality.LOW -> product!!.lowQualityUrl
                         }
-                        DownloadUtil.doStartDownload(activity, fetchInstance, product, downloadUrl)
+                        DownloadUtil.doStartDownload(requireActivity(), fetchInstance, product, downloadUrl)
 
-                        DialogUtil.showDownloadAlert(activity)
+                        DialogUtil.showDownloadAlert(requireActivity())
                     }
 
                     override fun onError(e: Throwable) {
                         progressDialog.dismiss()
-                        DialogUtil.showDialog(activity, R.string.error_title, R.string.library_error_title_info)
+                        DialogUtil.showDialog(requireActivity(), R.string.error_title, R.string.library_error_title_info)
                     }
                 })
     }
@@ -485,14 +477,14 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
         // A new observer is built on every resume. notifyForDescendants is true, so changes to any
         // URI under CONTENT_URI are delivered.
         contentObserver = GraphicAudioContentObserver(ProductColumns.CONTENT_URI, this)
-        val contentResolver = activity.contentResolver
+        val contentResolver = requireActivity().contentResolver
         contentResolver.registerContentObserver(contentObserver!!.uri, true, contentObserver!!)
     }
 
     private fun unregisterContentObservers() {
         // Null only before the first resume.
         if (contentObserver != null) {
-            val contentResolver = activity.contentResolver
+            val contentResolver = requireActivity().contentResolver
             contentResolver.unregisterContentObserver(contentObserver!!)
         }
     }

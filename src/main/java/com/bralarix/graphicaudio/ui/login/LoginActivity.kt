@@ -181,7 +181,7 @@ class LoginActivity: BaseActivity() {
                         }
                         // The Boolean result is not checked. Any success persists whatever
                         // LoginSingleton.token holds and then navigates.
-                        PrefUtil.setToken(activity, LoginSingleton.token)
+                        PrefUtil.setToken(activity, LoginSingleton.getToken())
                         showLibraryActivity()
                     }
 
@@ -298,7 +298,7 @@ class LoginActivity: BaseActivity() {
                         }
                         // As in the password flow, the token stored is LoginSingleton.token,
                         // whatever the Boolean result.
-                        PrefUtil.setToken(activity, LoginSingleton.token)
+                        PrefUtil.setToken(activity, LoginSingleton.getToken())
                         showLibraryActivity()
                     }
 

@@ -99,7 +99,7 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
             }
         }
 
-        viewModel!!.setPlayableMedia(media)
+        viewModel!!.playableMedia = media
 
         binding.viewModel = viewModel
 
@@ -192,18 +192,18 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
                     seekBar.context,
                     "media_seek",
                     "timestamp",
-                    viewModel!!.getCurrentTimestamp().toString()
+                    viewModel!!.currentTimestamp.toString()
                 )
                 // Seeks to the timestamp set while dragging, then resumes polling.
-                mediaClient!!.seekTo(viewModel!!.getCurrentTimestamp())
+                mediaClient!!.seekTo(viewModel!!.currentTimestamp)
                 startTimer()
             }
         })
 
         playbackSpeedButtonLabel?.text =
-                "${PrefUtil.getBookPlaybackSpeed(this, viewModel!!.getCurrentMediaId())}X"
+                "${PrefUtil.getBookPlaybackSpeed(this, viewModel!!.currentMediaId)}X"
 
-        seekBar!!.progress = viewModel!!.getPercentElapsed()
+        seekBar!!.progress = viewModel!!.percentElapsed
     }
 
     override fun onResume() {
@@ -220,20 +220,20 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
 
     private fun initMediaClient() {
         val activity = this
-        mediaClient = MediaClient(activity as Activity, object : MediaClient.Callbacks {
+        mediaClient = MediaClient(activity as Activity, object : MediaClient.Callbacks() {
             override fun mediaServiceInitialized() {
                 setupMediaControls()
-                val mediaId = mediaClient!!.currentlyPlayingMediaId
+                val mediaId = mediaClient!!.getCurrentlyPlayingMediaId()
                 // If the service is playing a different media, that playback is paused before this
                 // one is handled.
-                if (mediaId != null && mediaId != viewModel!!.getCurrentMediaId()) {
+                if (mediaId != null && mediaId != viewModel!!.currentMediaId) {
                     mediaClient!!.pause()
                 }
 
                 // With autoplay, the progress dialog stays up until setIsPlaying(true) dismisses
                 // it.
                 if (shouldAutoPlay) {
-                    mediaClient!!.play(viewModel!!.getPlayableMedia())
+                    mediaClient!!.play(viewModel!!.playableMedia)
                     shouldAutoPlay = false
                 } else {
                     progressDialog!!.dismiss()
@@ -264,17 +264,17 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
                 // Only a positive duration that differs from the stored one is applied and written
                 // to the db.
                 if (duration > 0 && viewModel!!.duration() != duration) {
-                    Timber.d("duration = %d , playback state = %d", duration, mediaClient!!.getMediaController()!!.playbackState.state)
+                    Timber.d("duration = %d , playback state = %d", duration, mediaClient!!.mediaController!!.playbackState.state)
                     viewModel!!.setDuration(duration)
-                    viewModel!!.getPlayableMedia()!!.updateInDb(activity)
+                    viewModel!!.playableMedia!!.updateInDb(activity)
                     seekBar!!.isEnabled = true
                 }
             }
 
             override fun gotNewTrackPosition(position: Long) {
-                viewModel!!.setCurrentTimestamp(position)
-                seekBar!!.progress = viewModel!!.getPercentElapsed()
-                if (mediaClient!!.isPlayingMediaId(viewModel!!.getCurrentMediaId())) {
+                viewModel!!.currentTimestamp = position
+                seekBar!!.progress = viewModel!!.percentElapsed
+                if (mediaClient!!.isPlayingMediaId(viewModel!!.currentMediaId)) {
                     setIsPlaying(true)
                 }
                 // The bound is duration minus 60000. With a duration of 0 the bound is -60000, so
@@ -331,19 +331,19 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
         playPauseButton!!.setOnClickListener {
 
             // Any state other than PLAYING, including a missing controller, takes the play branch.
-            if (mediaClient?.getMediaController()?.playbackState?.state == PlaybackStateCompat.STATE_PLAYING) {
+            if (mediaClient?.mediaController?.playbackState?.state == PlaybackStateCompat.STATE_PLAYING) {
                 mediaClient!!.pause()
                 FirebaseUtil.logEvent(baseContext, "media_pause", "source", "player")
             } else {
                 // Allow to continue if no network is connected but media is downloaded
-                if (!NetworkUtil.isNetworkConnected(activity) && !viewModel!!.getPlayableMedia()!!.isDownloaded) {
-                    DialogUtil.showDialog(activity, R.string.playback_error_title, R.string.network_error_not_connected) { dialog, which -> finish() }
+                if (!NetworkUtil.isNetworkConnected(this) && !viewModel!!.playableMedia!!.isDownloaded) {
+                    DialogUtil.showDialog(this, R.string.playback_error_title, R.string.network_error_not_connected) { dialog, which -> finish() }
                     return@setOnClickListener
                 }
                 // Shows the pause icon and starts polling before the service reports playback.
                 setIsPlaying(true)
                 FirebaseUtil.logEvent(baseContext, "media_play", "source", "player")
-                mediaClient!!.play(viewModel!!.getPlayableMedia())
+                mediaClient!!.play(viewModel!!.playableMedia)
             }
         }
 
@@ -364,7 +364,7 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
 
     private fun showTimePicker() {
         val settingTimerView = TimePickerDialog(
-            activity, { view, hour, minute ->
+            this, { view, hour, minute ->
 
                 val millis = ((hour * 3600) + (minute * 60)) * 1000
                 mediaClient!!.pause(millis.toLong())
@@ -376,7 +376,7 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
     }
 
     private fun showPlaybackSpeedPicker() {
-        val builder = AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(this)
         builder.setTitle("Speed")
             .setItems(R.array.playback_speed_array)
             { dialog, which ->
@@ -398,7 +398,7 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
     private fun updatePlaybackSpeed(value: Float) {
         // The speed is stored per media id before the client is told to change it. The label shows
         // the float as formatted, for example "2.0X".
-        PrefUtil.setBookPlaybackSpeed(activity, viewModel!!.getCurrentMediaId(), value)
+        PrefUtil.setBookPlaybackSpeed(this, viewModel!!.currentMediaId, value)
         mediaClient!!.changePlaybackSpeed()
         playbackSpeedButtonLabel!!.text = "${value}X"
     }
@@ -463,7 +463,7 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
         object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 if (propertyId == BR.progressContentDescription) {
-                    seekBar!!.contentDescription = viewModel!!.getProgressContentDescription()
+                    seekBar!!.contentDescription = viewModel!!.progressContentDescription
                 }
             }
         }

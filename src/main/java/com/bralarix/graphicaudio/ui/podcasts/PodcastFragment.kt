@@ -45,20 +45,11 @@ class PodcastFragment : MiniPlayerHolderFragment<PodcastViewModel>(), GraphicAud
         return PodcastViewModel()
     }
 
-    override fun getViewModel(): PodcastViewModel {
-        return createViewModel()
-    }
-
-    override fun setViewModel(value: PodcastViewModel) {
-    }
-
-    override fun getActivity(): Activity {
-        return requireActivity()
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<PodcastLayoutBinding>(inflater, R.layout.podcast_layout, container, false)
+        viewModel = createViewModel()
+        binding.viewModel = viewModel
         recyclerView = binding.root.findViewById(R.id.podcastRecyclerView)
         initViews()
         SystemUtil.setStatusBarColor(activity)
@@ -72,7 +63,7 @@ class PodcastFragment : MiniPlayerHolderFragment<PodcastViewModel>(), GraphicAud
         val recyclerGridLayoutManager = GridLayoutManager(activity, 2)
         recyclerView?.layoutManager = recyclerGridLayoutManager
         recyclerView?.adapter = recyclerAdapter
-        PodcastApiHelper.updateDataFromNetwork(activity)
+        PodcastApiHelper.updateDataFromNetwork(requireActivity())
         databaseDataDidChange()
     }
 
@@ -122,12 +113,12 @@ class PodcastFragment : MiniPlayerHolderFragment<PodcastViewModel>(), GraphicAud
     }
 
     override fun databaseDataDidChange() {
-        PodcastDbHelper.getChannels(activity).subscribeOn(Schedulers.newThread())
+        PodcastDbHelper.getChannels(requireActivity()).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<PodcastChannel>> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(channels: List<PodcastChannel>) {
-                    val itemViewModels = viewModel.getViewModelsFromPodcastList(channels)
+                    val itemViewModels = viewModel!!.getViewModelsFromPodcastList(channels)
                     itemViewModels?.let { recyclerAdapter?.updateList(it) }
                     Timber.d("Got new channels!")
                 }

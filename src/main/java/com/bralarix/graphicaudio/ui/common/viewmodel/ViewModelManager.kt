@@ -25,8 +25,8 @@ class ViewModelManager<VM : ObservableViewModel> {
 
     fun <F> getOrCreate(fragment: F?, state: Bundle?): VM?
             where F : Fragment, F : ViewModelContainer<VM> {
-        if (fragment != null && fragment.activity != null && fragment.activity!!.supportFragmentManager != null) {
-            return getOrCreate(fragment, fragment.activity!!.supportFragmentManager, state, fragment.arguments)
+        if (fragment != null && fragment.getActivity() != null && fragment.requireActivity().supportFragmentManager != null) {
+            return getOrCreate(fragment, fragment.requireActivity().supportFragmentManager, state, fragment.arguments)
         }
         return null
     }

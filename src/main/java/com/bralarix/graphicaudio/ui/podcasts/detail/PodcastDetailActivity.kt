@@ -12,7 +12,7 @@ class PodcastDetailActivity: BaseToolbarActivity() {
     /**
      * Falls back to an empty title when the channel title extra is absent.
      */
-    override fun getToolbarTitle(): String = if(intent.getStringExtra(PodcastEpisodeListActivity.podcastChannelTitleKey) != null) intent.getStringExtra(PodcastEpisodeListActivity.podcastChannelTitleKey) else ""
+    override val toolbarTitle: String get() = if(intent.getStringExtra(PodcastEpisodeListActivity.podcastChannelTitleKey) != null) intent.getStringExtra(PodcastEpisodeListActivity.podcastChannelTitleKey)!! else ""
 
     override fun getFragment(intent: Intent?): Fragment {
         val fragment = PodcastDetailFragment.newInstance()

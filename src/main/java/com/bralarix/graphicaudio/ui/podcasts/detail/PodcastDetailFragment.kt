@@ -90,7 +90,7 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
                     Timber.d("Got episodes!")
                     // Re-runs onCreateOptionsMenu so the download/remove/cancel item matches the
                     // new episode state.
-                    activity.invalidateOptionsMenu()
+                    requireActivity().invalidateOptionsMenu()
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -105,14 +105,6 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
 
     override fun createViewModel(): PodcastDetailViewModel {
         return PodcastDetailViewModel()
-    }
-
-    /**
-     * Returns a non-null Activity and throws IllegalStateException when the fragment is not
-     * attached.
-     */
-    override fun getActivity(): Activity {
-        return requireActivity()
     }
 
     override fun onResume() {
@@ -140,9 +132,9 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
         // state is checked before the downloading state.
         menu.clear()
 
-        if (viewModel!!.isDownloaded()) {
+        if (viewModel!!.isDownloaded) {
             inflater.inflate(R.menu.library_item_remove, menu)
-        } else if (viewModel!!.isDownloading()) {
+        } else if (viewModel!!.isDownloading) {
             inflater.inflate(R.menu.cancel_menu, menu)
         } else {
             inflater.inflate(R.menu.podcast_download, menu)
@@ -155,7 +147,7 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
         } else if (item.itemId == R.id.action_remove || item.itemId == R.id.action_cancel) {
             // Remove and cancel both go through cancelDownload with the same downloader and
             // episode.
-            DownloadUtil.cancelDownload(activity, fetchInstance, viewModel?.episode)
+            DownloadUtil.cancelDownload(requireActivity(), fetchInstance, viewModel?.episode)
         }
 
         return super.onOptionsItemSelected(item)
@@ -171,13 +163,13 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
 
     fun clickedCoverArt() {
         // A cover tap cancels only an active download. Otherwise it does nothing.
-        if (viewModel!!.isDownloading()) {
-            DownloadUtil.cancelDownload(activity, fetchInstance, viewModel?.episode)
+        if (viewModel!!.isDownloading) {
+            DownloadUtil.cancelDownload(requireActivity(), fetchInstance, viewModel?.episode)
         }
     }
 
     private fun setupDownloadHandler() {
-        fetchInstance = DownloadUtil.createFetchDownloaderInstance(activity)
+        fetchInstance = DownloadUtil.createFetchDownloaderInstance(requireActivity())
     }
 
     private fun startDownload() {
@@ -189,14 +181,14 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object: SingleObserver<String> {
                 override fun onSuccess(finalUrl: String) {
-                    DownloadUtil.doStartDownload(activity, fetchInstance, viewModel?.episode, finalUrl)
-                    DialogUtil.showDownloadAlert(activity)
+                    DownloadUtil.doStartDownload(requireActivity(), fetchInstance, viewModel?.episode, finalUrl)
+                    DialogUtil.showDownloadAlert(requireActivity())
                 }
 
                 override fun onSubscribe(d: Disposable) {}
 
                 override fun onError(e: Throwable) {
-                    DialogUtil.showDialog(activity, R.string.error_title, R.string.library_error_title_info)
+                    DialogUtil.showDialog(requireActivity(), R.string.error_title, R.string.library_error_title_info)
                 }
 
             })
@@ -206,12 +198,12 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
         contentObserver = GraphicAudioContentObserver(ProductColumns.CONTENT_URI, this)
         // With notifyForDescendants set to true, changes to URIs below ProductColumns.CONTENT_URI
         // also reach the observer.
-        activity.contentResolver.registerContentObserver(contentObserver!!.uri, true, contentObserver!!)
+        requireActivity().contentResolver.registerContentObserver(contentObserver!!.uri, true, contentObserver!!)
     }
 
     private fun unregisterContentObservers() {
         contentObserver?.let {
-            val contentResolver = activity.contentResolver
+            val contentResolver = requireActivity().contentResolver
             contentResolver.unregisterContentObserver(it)
         }
     }

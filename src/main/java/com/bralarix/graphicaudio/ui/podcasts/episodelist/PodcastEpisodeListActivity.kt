@@ -13,8 +13,8 @@ class PodcastEpisodeListActivity : BaseToolbarActivity() {
      * Falls back to an empty title when the intent has no channel title extra.
      */
     override val toolbarTitle: String
-        get() = if (intent.getStringExtra(PodcastChannelTitleKey) != null) {
-            intent.getStringExtra(PodcastChannelTitleKey)
+        get() = if (intent.getStringExtra(podcastChannelTitleKey) != null) {
+            intent.getStringExtra(podcastChannelTitleKey)!!
         } else ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,10 +25,10 @@ class PodcastEpisodeListActivity : BaseToolbarActivity() {
         val fragment = PodcastEpisodeListFragment.newInstance()
         // An id of 0 is read as "no channel given". The fragment then keeps its defaults:
         // podcastId 0 and a null title and image.
-        if (getIntent().getLongExtra(PodcastChannelIdKey, 0) != 0L) {
-            fragment.podcastId = (getIntent().getLongExtra(PodcastChannelIdKey, 0))
-            fragment.podcastTitle = (getIntent().getStringExtra(PodcastChannelTitleKey))
-            fragment.podcastImageUrl = (getIntent().getStringExtra(PodcastChannelImageKey))
+        if (getIntent().getLongExtra(podcastChannelIdKey, 0) != 0L) {
+            fragment.podcastId = (getIntent().getLongExtra(podcastChannelIdKey, 0))
+            fragment.podcastTitle = (getIntent().getStringExtra(podcastChannelTitleKey))
+            fragment.podcastImageUrl = (getIntent().getStringExtra(podcastChannelImageKey))
         }
 
         return fragment
@@ -39,8 +39,8 @@ class PodcastEpisodeListActivity : BaseToolbarActivity() {
          * Also used by the episode list fragment, which forwards the title and image under these
          * keys to PodcastDetailActivity.
          */
-        var PodcastChannelIdKey = "podcast_channel_id"
-        var PodcastChannelTitleKey = "podcast_channel_title"
-        var PodcastChannelImageKey = "podcast_channel_image_url"
+        var podcastChannelIdKey = "podcast_channel_id"
+        var podcastChannelTitleKey = "podcast_channel_title"
+        var podcastChannelImageKey = "podcast_channel_image_url"
     }
 }

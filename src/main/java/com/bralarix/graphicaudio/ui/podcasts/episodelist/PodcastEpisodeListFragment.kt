@@ -66,14 +66,6 @@ class PodcastEpisodeListFragment : MiniPlayerHolderFragment<PodcastEpisodeListVi
         return PodcastEpisodeListViewModel()
     }
 
-    /**
-     * Narrowed to non-null. requireActivity throws IllegalStateException when the fragment is not
-     * attached.
-     */
-    override fun getActivity(): Activity {
-        return requireActivity()
-    }
-
     private fun initViews(rootView: View) {
         val recyclerClickListener = podcastEpisodeClickListener
 
@@ -110,7 +102,7 @@ class PodcastEpisodeListFragment : MiniPlayerHolderFragment<PodcastEpisodeListVi
      * touches the adapter. On error the list keeps its previous contents.
      */
     fun refreshEpisodeList() {
-        PodcastDbHelper.getEpisodesForChannel(activity, podcastId)
+        PodcastDbHelper.getEpisodesForChannel(requireActivity(), podcastId)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<List<PodcastEpisode>> {
                     override fun onSubscribe(d: Disposable) {
@@ -139,13 +131,13 @@ class PodcastEpisodeListFragment : MiniPlayerHolderFragment<PodcastEpisodeListVi
      */
     private fun registerContentObservers() {
         contentObserver = GraphicAudioContentObserver(ProductColumns.CONTENT_URI, this)
-        activity.contentResolver.registerContentObserver(contentObserver?.uri!!, true,
+        requireActivity().contentResolver.registerContentObserver(contentObserver?.uri!!, true,
                 contentObserver!!)
     }
 
     private fun unregisterContentObservers() {
         if (contentObserver != null) {
-            activity.contentResolver.unregisterContentObserver(contentObserver!!)
+            requireActivity().contentResolver.unregisterContentObserver(contentObserver!!)
 
         }
     }
@@ -156,8 +148,8 @@ class PodcastEpisodeListFragment : MiniPlayerHolderFragment<PodcastEpisodeListVi
         FirebaseUtil.logEvent(context, "podcast_selected", "podcast", podcastTitle)
 
         val intent = Intent(activity, PodcastDetailActivity::class.java)
-        intent.putExtra(PodcastEpisodeListActivity.PodcastChannelTitleKey, podcastTitle)
-        intent.putExtra(PodcastEpisodeListActivity.PodcastChannelImageKey, podcastImageUrl)
+        intent.putExtra(PodcastEpisodeListActivity.podcastChannelTitleKey, podcastTitle)
+        intent.putExtra(PodcastEpisodeListActivity.podcastChannelImageKey, podcastImageUrl)
         // The extra holds null when the tapped row has no episode.
         intent.putExtra(PodcastDetailActivity.podcastEpisodeIdKey, episode?.id)
         startActivity(intent)

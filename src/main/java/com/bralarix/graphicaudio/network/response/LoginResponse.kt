@@ -1,0 +1,5 @@
+package com.bralarix.graphicaudio.network.response
+
+data class LoginResponse(
+    var userId: Int? = null
+)
