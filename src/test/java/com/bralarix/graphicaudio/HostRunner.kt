@@ -1,0 +1,42 @@
+package com.bralarix.graphicaudio
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media.MediaBrowserServiceCompat
+import com.bralarix.graphicaudio.audio.MediaService
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.internal.AndroidTestEnvironment
+import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec
+import org.robolectric.internal.ShadowProvider
+import org.robolectric.manifest.AndroidManifest
+import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration
+import org.robolectric.pluginapi.Sdk
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import javax.inject.Named
+
+/**
+ * Robolectric as the app's host, with the part of a device that Robolectric leaves out by default: the system starts
+ * the manifest's content providers before the application (Firebase starts through its FirebaseInitProvider), and
+ * binds the media browser service when a client (the app's MediaClient, Android Auto) connects.
+ */
+class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass,
+        defaultInjector().bind(TestEnvironmentSpec::class.java, TestEnvironmentSpec(HostEnvironment::class.java)).build())
+
+class HostEnvironment(@Named("runtimeSdk") runtimeSdk: Sdk, @Named("compileSdk") compileSdk: Sdk,
+                      shadowProviders: Array<ShadowProvider>, lifecyclePlugins: Array<TestEnvironmentLifecyclePlugin>)
+    : AndroidTestEnvironment(runtimeSdk, compileSdk, shadowProviders, lifecyclePlugins) {
+    init {
+        setInstallContentProviders(true)
+    }
+
+    override fun setUpApplicationState(tmpDirName: String, configuration: Configuration, appManifest: AndroidManifest) {
+        super.setUpApplicationState(tmpDirName, configuration, appManifest)
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.setupService(MediaService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaService::class.java),
+                service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+    }
+}
