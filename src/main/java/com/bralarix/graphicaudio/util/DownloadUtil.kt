@@ -206,15 +206,16 @@ object DownloadUtil {
     }
 
     /**
-     * The write runs on a new thread and the result comes back on the main thread, where dialogs
-     * can be shown. Database failures are ignored. The error handler runs only after a successful
-     * write and only for FAILED status. A null handler means no dialog.
+     * The writes run one at a time on one thread, in the order of the calls, so a start and a
+     * completion reported together land in that order. The result comes back on the main thread,
+     * where dialogs can be shown. Database failures are ignored. The error handler runs only
+     * after a successful write and only for FAILED status. A null handler means no dialog.
      */
     internal fun updateDbDownloadState(context: Context, downloadId: Int, status: Int,
                                       downloadedBytes: Long, bytesTotal: Long, error: Error?, downloaderErrorHandler: ErrorHandler ?) {
 
         LibraryDbHelper.updateDownloadState(context, downloadId.toLong(), status, downloadedBytes, bytesTotal)
-        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.single())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(object : SingleObserver<Product> {
             override fun onSuccess(item: Product) {
@@ -255,7 +256,7 @@ object DownloadUtil {
                 if (updatedRequest.id != -1) {
 
                     LibraryDbHelper.initDownloadState(activity, downloadableMedia, updatedRequest.id.toLong(), downloadFileName)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.single())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(object : SingleObserver<Boolean> {
                             override fun onSuccess(item: Boolean) {
