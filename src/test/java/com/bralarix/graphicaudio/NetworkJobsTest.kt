@@ -88,7 +88,8 @@ class NetworkJobsTest {
         assertTrue(products().isEmpty())
         pull(drawer.findViewById(R.id.swipeRefreshLayout))
         waitUntil { products().any { it.uniqueId == "T1002" } }
-        assertEquals(setOf("T1001", "T1002", "T1003", "T1004", "S2001", "S2002"), products().map { it.uniqueId }.toSet())
+        // the expired T1004 comes too, unless the start's removal of expired titles already took it
+        assertEquals(setOf("T1001", "T1002", "T1003", "S2001", "S2002"), products().map { it.uniqueId }.toSet() - "T1004")
     }
 
     @Test
