@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.media.MediaBrowserServiceCompat
 import com.bralarix.graphicaudio.api.LibraryApi
+import com.bralarix.graphicaudio.api.PodcastApi
 import com.bralarix.graphicaudio.api.db.LibraryDbHelper
 import com.bralarix.graphicaudio.audio.AudioTrackProvider
 import com.bralarix.graphicaudio.audio.MediaService
@@ -130,6 +131,21 @@ class PlaybackTest {
         button.performClick()
         waitPlaying("T1001")
         assertAt(position)
+    }
+
+    @Test
+    fun podcastEpisodePlaysInPlayerAndStopSavesBookmarkInDb() {
+        PodcastApi.updatePodcastChannelData(app).blockingSubscribe()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${server}media/redirect/dusk-001-3s.wav"), MediaInfo(600_000, 0))
+        val activity = openPlayer("dusk-001")
+        assertEquals("Short Stories at Dusk", activity.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Short Stories at Dusk", controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+        advance(40)
+        val position = player!!.currentPosition
+
+        controller.transportControls.stop()
+        waitUntil { state() == PlaybackStateCompat.STATE_STOPPED &&
+                AudioTrackProvider.getMediaFromMediaId(app, "dusk-001")!!.bookmarkInt == position }
     }
 
     @Test
