@@ -361,7 +361,7 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
             //Open up the mini player with the new content
             FirebaseUtil.logEvent(context, "media_track_selected",
                     "downloaded", if (product.downloadState == DownloadState.DOWNLOAD_FINISHED) "true" else "false",
-                    "streams", if (Product.productTypeSubscriptionDisplayKey == product.productType) "true" else "false")
+                    "streams", if (product.isSubscriptionType) "true" else "false")
             Timber.d("didClickCoverArt: try to play title: ${product.title}")
             // Assumes every product in the list yields a media id.
             val mediaId = AudioTrackProvider.getMediaId(product)!!
