@@ -13,7 +13,6 @@ import com.bralarix.graphicaudio.model.LoginSingleton
 import com.bralarix.graphicaudio.model.Product
 import com.bralarix.graphicaudio.model.podcast.PodcastChannel
 import com.bralarix.graphicaudio.model.podcast.PodcastEpisode
-import com.bralarix.graphicaudio.network.helper.ActivationNetworkHelper
 import com.bralarix.graphicaudio.provider.podcastchannel.PodcastChannelColumns
 import com.bralarix.graphicaudio.provider.podcastchannel.PodcastChannelSelection
 import com.bralarix.graphicaudio.provider.product.DownloadState
@@ -50,11 +49,6 @@ class DataLayerTest {
         PodcastChannelSelection().delete(app.contentResolver)
     }
 
-    private fun login(user: String, password: String) {
-        LoginSingleton.setToken(ActivationNetworkHelper.activateDeviceWithLogin(user, password).blockingGet().token)
-        PrefUtil.setToken(app, LoginSingleton.getToken())
-    }
-
     private fun book(id: String, title: String, type: String = Product.productTypeOwnedKey, end: Long? = null,
                      series: String? = null, author: String? = null) =
         Product(uniqueId = id, productType = type, endDate = end, series = series, player2ndSubtitle = author,
@@ -77,7 +71,7 @@ class DataLayerTest {
 
     @Test
     fun syncFromServerUpsertsTheLibraryAndDeletesBooksNoLongerListed() {
-        login("listener@example.test", "harbor-lights-42")
+        saveLogin()
         val staleFile = File(app.filesDir, "GONE1.m4a").apply { writeText("audio") }
         store(book("T1001", "Old title").apply { bookmark = 5000L },
               book("GONE1", "Gone").apply { fileLocation = staleFile.path }, book("GONE2", "Gone too"))
@@ -138,7 +132,7 @@ class DataLayerTest {
 
     @Test
     fun bookmarksAreStoredWithTheirDatesAndTheNewerOfLocalAndServerWins() {
-        login("second@example.test", "quiet-meadow-7")
+        saveLogin("second@example.test", "quiet-meadow-7")
         store(book("T1005", "Signal from the Dunes"))
         val position = Random.nextLong(1000, 1_000_000)
         LibraryApi.updateBookmark(app, stored("T1005")!!, position).blockingGet()
@@ -218,7 +212,7 @@ class DataLayerTest {
 
     @Test
     fun logoutForgetsTheTokenInMemoryAndOnDiskAndClearsTheLibrary() {
-        login("listener@example.test", "harbor-lights-42")
+        saveLogin()
         LibraryApi.updateProductsinDBFromNetwork(app).blockingGet()
         assertTrue("T1001" in storedIds())
 

@@ -35,7 +35,6 @@ import com.bralarix.graphicaudio.util.ImageUtil
 import com.bralarix.graphicaudio.util.PicassoBigCache
 import com.bralarix.graphicaudio.util.PrefUtil
 import com.bralarix.graphicaudio.util.RatingUtil
-import com.bralarix.graphicaudio.viewmodel.LoginViewModel
 import com.bumptech.glide.Glide
 import hotchemi.android.rate.AppRate
 import io.reactivex.plugins.RxJavaPlugins
@@ -182,8 +181,7 @@ class LibrariesTest {
 
     @Test
     fun searchNarrowsTheLibraryToMatchingTitles() {
-        LoginViewModel().getActivateObservable("listener@example.test", "harbor-lights-42").blockingGet()
-        PrefUtil.setToken(app, LoginSingleton.getToken())
+        saveLogin()
         val activity = library()
         waitUntil { row(activity, "T1001") != null }
 

@@ -21,7 +21,6 @@ import com.bralarix.graphicaudio.ui.drawer.DrawerActivity
 import com.bralarix.graphicaudio.ui.login.LoginActivity
 import com.bralarix.graphicaudio.util.NetworkUtil
 import com.bralarix.graphicaudio.util.PrefUtil
-import com.bralarix.graphicaudio.viewmodel.LoginViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -162,13 +161,12 @@ class NetworkJobsTest {
     }
 
     private fun loginAndRefresh() {
-        LoginViewModel().getActivateObservable("listener@example.test", "harbor-lights-42").blockingGet()
+        saveLogin()
         LibraryApi.updateProductsinDBFromNetwork(app).blockingGet()
     }
 
     private fun loggedInLibrary(): Activity {
-        LoginViewModel().getActivateObservable("listener@example.test", "harbor-lights-42").blockingGet()
-        PrefUtil.setToken(app, LoginSingleton.getToken())
+        saveLogin()
         val drawer = drawer(Intent(app, DrawerActivity::class.java))
         waitUntil { products().any { it.uniqueId == "T1001" } }
         return drawer
@@ -198,11 +196,6 @@ class NetworkJobsTest {
 
     private fun dialogText(): String? {
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return null
-        fun texts(v: View): List<String> = when (v) {
-            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-            is TextView -> listOf(v.text.toString())
-            else -> emptyList()
-        }
         return texts(dialog.window!!.decorView).joinToString("\n")
     }
 }

@@ -18,14 +18,12 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.media.MediaBrowserServiceCompat
 import com.bralarix.graphicaudio.api.LibraryApi
 import com.bralarix.graphicaudio.api.PodcastApi
 import com.bralarix.graphicaudio.api.db.LibraryDbHelper
 import com.bralarix.graphicaudio.audio.AudioTrackProvider
 import com.bralarix.graphicaudio.audio.MediaService
 import com.bralarix.graphicaudio.model.LoginSingleton
-import com.bralarix.graphicaudio.network.helper.ActivationNetworkHelper
 import com.bralarix.graphicaudio.network.helper.LibraryNetworkHelper
 import com.bralarix.graphicaudio.provider.product.DownloadState
 import com.bralarix.graphicaudio.ui.drawer.DrawerActivity
@@ -75,10 +73,7 @@ class PlaybackTest {
 
     @Before
     fun setUp() {
-        val token = ActivationNetworkHelper.activateDeviceWithLogin("listener@example.test", "harbor-lights-42")
-                .blockingGet().token
-        LoginSingleton.setToken(token)
-        PrefUtil.setToken(app, token)
+        saveLogin()
         LibraryDbHelper.deleteAllProducts(app).blockingGet()
         LibraryApi.updateProductsinDBFromNetwork(app).blockingGet()
         for ((id, seconds) in mapOf("T1001" to 6, "T1002" to 7, "T1003" to 5)) {

@@ -5,7 +5,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.RadioButton
 import android.widget.TextView
@@ -29,7 +28,6 @@ import com.bralarix.graphicaudio.ui.splash.SplashActivity
 import com.bralarix.graphicaudio.ui.terms.TermsActivity
 import com.bralarix.graphicaudio.util.PrefUtil
 import com.bralarix.graphicaudio.util.SystemUtil
-import com.bralarix.graphicaudio.viewmodel.LoginViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,13 +72,6 @@ class ScreensTest {
 
     private fun FragmentActivity.content() = supportFragmentManager.findFragmentById(R.id.content_navigation_drawer)
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotBlank() -> listOf(view.text.trim().toString())
-        else -> emptyList()
-    }
-
     private fun row(list: RecyclerView, text: String) = (0 until list.childCount).map { list.getChildAt(it) }.single { text in texts(it) }
 
     private fun installBrowser() {
@@ -93,8 +84,7 @@ class ScreensTest {
     }
 
     private fun ownedLibrary() {
-        LoginViewModel().getActivateObservable("listener@example.test", "harbor-lights-42").blockingGet()
-        PrefUtil.setToken(app, LoginSingleton.getToken())
+        saveLogin()
         LibraryApi.updateProductsinDBFromNetwork(app).blockingGet()
         drawer = open()
         waitUntil { texts(list).containsAll(listOf("1: The Lantern Keeper", "2: The Tide Below")) }
