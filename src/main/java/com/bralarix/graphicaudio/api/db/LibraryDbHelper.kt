@@ -382,7 +382,7 @@ object LibraryDbHelper {
                 )
                 emitter.onSuccess(itemProduct)
             } else {
-                emitter.onError(NoSuchElementException("No product with download id $downloadId"))
+                emitter.onSuccess(Product(query))
             }
             query.close()
         }

@@ -191,8 +191,6 @@ object PodcastDbHelper {
 
             if (episode != null) {
                 emitter.onSuccess(episode)
-            } else {
-                emitter.onError(NoSuchElementException("No episode with id $id"))
             }
         }
     }

@@ -145,16 +145,8 @@ abstract class AbstractSelection<T : AbstractSelection<T>> {
         addLikeClause(column, value, "'%' || ? || '%'")
     }
 
-    protected fun addStartsWith(column: String, vararg value: String?) {
-        addLikeClause(column, value, "? || '%'")
-    }
-
     protected fun addStartsWith(column: String, value: Array<out Any?>) {
         addLikeClause(column, value, "? || '%'")
-    }
-
-    protected fun addEndsWith(column: String, vararg value: String?) {
-        addLikeClause(column, value, "'%' || ?")
     }
 
     protected fun addEndsWith(column: String, value: Array<out Any?>) {
