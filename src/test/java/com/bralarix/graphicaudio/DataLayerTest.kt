@@ -126,6 +126,9 @@ class DataLayerTest {
 
         LibraryDbHelper.updateDownloadState(app, 41L, Status.REMOVED.value, 0, 0).blockingGet()
         assertEquals(DownloadState.NOT_DOWNLOADED, stored("A")!!.downloadState)
+        // a callback for a download that no row holds
+        LibraryDbHelper.updateDownloadState(app, 99L, Status.DOWNLOADING.value, 1, 2).test()
+            .assertError(NoSuchElementException::class.java)
     }
 
     @Test
@@ -166,6 +169,7 @@ class DataLayerTest {
             assertEquals("Voices in the Attic", playerTitle)
         }
         assertEquals("attic-002", PodcastDbHelper.getEpisodeWithId(app, episodes[1].id).blockingGet().serverId)
+        PodcastDbHelper.getEpisodeWithId(app, Long.MAX_VALUE).test().assertError(NoSuchElementException::class.java)
     }
 
     @Test

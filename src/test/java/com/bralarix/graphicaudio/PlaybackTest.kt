@@ -219,13 +219,15 @@ class PlaybackTest {
     }
 
     @Test
-    fun sleepTimerPausesPlayback() {
+    fun sleepTimerPausesPlaybackAndASecondTimerReplacesTheFirst() {
         val activity = openPlayer("T1001")
-        activity.findViewById<View>(R.id.sleepTimerButton).performClick()
-        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
-        picker.updateTime(0, 1)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        advance(59)
+        for (minutes in 1..2) {
+            activity.findViewById<View>(R.id.sleepTimerButton).performClick()
+            val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+            picker.updateTime(0, minutes)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        advance(119)
         assertTrue(playing("T1001"))
         advance(1)
         waitUntil { state() == PlaybackStateCompat.STATE_PAUSED }

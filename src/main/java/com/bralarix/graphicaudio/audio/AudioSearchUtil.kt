@@ -13,7 +13,7 @@ import io.reactivex.Observable
  */
 object AudioSearchUtil {
     /**
-     * Emits one playable item for a voice query; extras is not read. A null or empty query
+     * Emits at most one playable item for a voice query; extras is not read. A null or empty query
      * searches with "", the same string the fallback uses.
      */
     fun queryFromGoogleNowSearch(
@@ -40,11 +40,12 @@ object AudioSearchUtil {
             if (media.size  == 0) {
                 media = LibraryDbHelper.doGetBooksFromSearch(context, "", filterModel)!!
             }
-            val returnMedia: PlayableMedia = if (media.size > 0) {
+            val returnMedia: PlayableMedia? = if (media.size > 0) {
                     media[0]
-            } else null!!
+            } else null
 
-            emitter.onNext(returnMedia)
+            // An empty library emits nothing and completes.
+            returnMedia?.let { emitter.onNext(it) }
             emitter.onComplete()
         }
     }

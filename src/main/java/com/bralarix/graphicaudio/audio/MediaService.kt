@@ -873,7 +873,7 @@ class MediaService : MediaBrowserServiceCompat() {
                 playableMedia.updateBookmarkInBackground(applicationContext,
                     currentPosition!!, true)
                 AudioTrackProvider.getInstance()?.setLongOnMetaDataForMediaId(applicationContext,
-                    currentMediaId,
+                    playback!!.getmCurrentMediaId(),
                     "com.bralarix.graphicaudio.constants.METADATA_TRACK_POSITON",
                     currentPosition!!.toLong())
             }

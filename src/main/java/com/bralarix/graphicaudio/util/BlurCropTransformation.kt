@@ -60,6 +60,9 @@ class BlurCropTransformation(context: Context?) : Transformation {
         script.forEach(output)
         // The blur is written back into the cropped bitmap in place.
         output.copyTo(bitmap)
+        input.destroy()
+        output.destroy()
+        script.destroy()
     }
 
     private fun drawOverlayMask(bitmap: Bitmap, width: Int, height: Int) {

@@ -208,7 +208,7 @@ object DownloadUtil {
     /**
      * The writes run one at a time on one thread, in the order of the calls, so a start and a
      * completion reported together land in that order. The result comes back on the main thread,
-     * where dialogs can be shown. Database failures are ignored. The error handler runs only
+     * where dialogs can be shown. Database failures are only logged. The error handler runs only
      * after a successful write and only for FAILED status. A null handler means no dialog.
      */
     internal fun updateDbDownloadState(context: Context, downloadId: Int, status: Int,
@@ -225,7 +225,9 @@ object DownloadUtil {
                 }
             }
 
-            override fun onError(error: Throwable) { }
+            override fun onError(error: Throwable) {
+                Timber.e(error, "download state not stored")
+            }
 
             override fun onSubscribe(d: Disposable) { }
         })

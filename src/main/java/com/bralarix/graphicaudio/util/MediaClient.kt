@@ -232,14 +232,16 @@ class MediaClient(private val containerActivity: Activity, private val callbacks
     }
 
     /**
-     * Sleep timer: after duration milliseconds (for example 1_800_000 for 30 minutes), pauses and
-     * then reports sleepTimerDidEnd. Handler() binds to the calling thread's looper, so this must
+     * Sleep timer: after duration milliseconds (for example 1_800_000 for 30 minutes), pauses, even
+     * while buffering, and then reports sleepTimerDidEnd. Handler() binds to the calling thread's looper, so this must
      * be called from a thread that has one.
      */
     fun pause(duration: Long) {
+        // A timer set again replaces the one still running.
+        handler?.removeCallbacksAndMessages(null)
         handler = Handler()
         handler!!.postDelayed({
-            pause()
+            getTransportControls().pause()
             handler = null
             callbacks!!.sleepTimerDidEnd()
         }, duration)

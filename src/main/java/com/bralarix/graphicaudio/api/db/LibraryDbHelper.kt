@@ -382,7 +382,7 @@ object LibraryDbHelper {
                 )
                 emitter.onSuccess(itemProduct)
             } else {
-                emitter.onSuccess(Product(query))
+                emitter.onError(NoSuchElementException("No product with download id $downloadId"))
             }
             query.close()
         }

@@ -191,6 +191,8 @@ object PodcastDbHelper {
 
             if (episode != null) {
                 emitter.onSuccess(episode)
+            } else {
+                emitter.onError(NoSuchElementException("No episode with id $id"))
             }
         }
     }

@@ -19,7 +19,7 @@ import org.xml.sax.InputSource
 data class PodcastChannel @JvmOverloads constructor(
     @field:Path("title") @field:Text var title: String? = null,
     @field:Path("image/url") @field:Text var imageUrlString: String? = null,
-    private var processing: Boolean = false,
+    @Volatile private var processing: Boolean = false,
     private var context: Context? = null,
     @field:ElementList(
         name = "item",
@@ -85,7 +85,7 @@ data class PodcastChannel @JvmOverloads constructor(
                 val url = URL("http://feeds.example/podcastfeed")
                 val documentBuilderFactory = DocumentBuilderFactory.newInstance()
                 val documentBuilder = documentBuilderFactory.newDocumentBuilder()
-                val doc = documentBuilder.parse(InputSource(url.openStream()))
+                val doc = url.openStream().use { documentBuilder.parse(InputSource(it)) }
 
                 //optional, but recommended
                 doc.documentElement.normalize()

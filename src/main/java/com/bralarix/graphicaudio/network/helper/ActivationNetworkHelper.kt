@@ -7,6 +7,7 @@ import com.bralarix.graphicaudio.network.GraphicAudioRestService
 import com.bralarix.graphicaudio.network.response.ActivationResponse
 import com.bralarix.graphicaudio.util.PrefUtil
 import io.reactivex.Single
+import retrofit2.HttpException
 
 object ActivationNetworkHelper {
 
@@ -35,8 +36,9 @@ object ActivationNetworkHelper {
         return GraphicAudioRestService.restService.removeDevice(
                 LoginSingleton.getToken(), deviceInfoString)
                 .map {
-                    // This runs for any HTTP response, including error statuses. Only a failed
-                    // request or a failed conversion skips it and leaves the stored token.
+                    // An error status leaves the stored token, as a failed request does. An
+                    // unauthorized answer still clears it: that token is no longer valid there.
+                    if (!it.isSuccessful && it.code() != 401) throw HttpException(it)
                     PrefUtil.setToken(context, null)
                     LoginSingleton.setToken(null)
                     true
