@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.bralarix.graphicaudio.model.LoginSingleton
 import com.bralarix.graphicaudio.util.PrefUtil
 import com.bralarix.graphicaudio.viewmodel.LoginViewModel
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,4 +39,15 @@ fun texts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     view is TextView && view.text.isNotBlank() -> listOf(view.text.trim().toString())
     else -> emptyList()
+}
+
+/**
+ * What [block] let reach RxJava's last-resort handler from the app's own callbacks. Undeliverable errors, the late
+ * failures of streams the app disposed, are not theirs.
+ */
+fun rxErrors(block: () -> Unit): List<Throwable> {
+    val errors = mutableListOf<Throwable>()
+    RxJavaPlugins.setErrorHandler { if (it !is UndeliverableException) errors += it }
+    try { block() } finally { RxJavaPlugins.setErrorHandler(null) }
+    return errors
 }

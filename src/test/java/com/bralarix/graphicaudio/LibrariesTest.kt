@@ -168,6 +168,21 @@ class LibrariesTest {
     }
 
     @Test
+    fun leavingTheLibraryWhileADownloadsLinksComeThrowsNothing() {
+        LibraryApi.updateProductsinDBFromNetwork(app).blockingGet()
+        val screen = Robolectric.buildActivity(DrawerActivity::class.java).setup()
+        waitUntil { row(screen.get(), "S2001") != null }
+        val errors = rxErrors {
+            chooseFromItemMenu(screen.get(), "S2001", R.string.menu_download_hq)
+            val progress = ShadowDialog.getLatestDialog()
+            screen.pause().stop().destroy()
+            waitUntil { !progress.isShowing }
+        }
+        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(null, stored("S2001").downloadId)
+    }
+
+    @Test
     fun amazonButtonActivatesWithTheServerAndOpensTheLibrary() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
         login.get().findViewById<View>(R.id.amazon_login_button).performClick()

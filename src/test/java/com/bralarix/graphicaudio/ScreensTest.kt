@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.RadioButton
@@ -14,8 +15,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bralarix.graphicaudio.api.LibraryApi
+import com.bralarix.graphicaudio.api.db.PodcastDbHelper
 import com.bralarix.graphicaudio.model.FilterModel
 import com.bralarix.graphicaudio.model.LoginSingleton
+import com.bralarix.graphicaudio.model.podcast.PodcastChannel
+import com.bralarix.graphicaudio.model.podcast.PodcastEpisode
 import com.bralarix.graphicaudio.ui.drawer.DrawerActivity
 import com.bralarix.graphicaudio.ui.filter.FilterActivity
 import com.bralarix.graphicaudio.ui.library.LibraryFragment
@@ -23,6 +27,7 @@ import com.bralarix.graphicaudio.ui.login.LoginActivity
 import com.bralarix.graphicaudio.ui.player.PlayerActivity
 import com.bralarix.graphicaudio.ui.podcasts.PodcastFragment
 import com.bralarix.graphicaudio.ui.podcasts.detail.PodcastDetailActivity
+import com.bralarix.graphicaudio.ui.podcasts.detail.PodcastDetailFragment
 import com.bralarix.graphicaudio.ui.podcasts.episodelist.PodcastEpisodeListActivity
 import com.bralarix.graphicaudio.ui.splash.SplashActivity
 import com.bralarix.graphicaudio.ui.terms.TermsActivity
@@ -191,6 +196,15 @@ class ScreensTest {
     }
 
     @Test
+    fun filterScreenOpenedWithoutACurrentFilterStillChoosesOne() {
+        val filter = open<FilterActivity>()
+        filter.findViewById<View>(R.id.seriesRadioItem).performClick()
+        shadowOf(filter).clickMenuItem(R.id.action_apply)
+        val chosen = Parcels.unwrap<FilterModel>(shadowOf(filter).resultIntent.getParcelableExtra("EXTRA_FILTER_RESULT"))
+        assertEquals(FilterModel.SortSelection.Series, chosen.sortSelection)
+    }
+
+    @Test
     fun emptyStatesFollowFilterAndSearch() {
         drawer = open()
         drawer.findViewById<View>(R.id.menu_collection_text).performClick()
@@ -248,6 +262,28 @@ class ScreensTest {
         assertEquals(PlayerActivity::class.java.name, play.component!!.className)
         assertEquals("attic-003", play.getStringExtra("EXTRA_PLAYER_MEDIA_ID"))
         assertTrue(play.getBooleanExtra("EXTRA_PLAYER_SHOULD_AUTOPLAY", false))
+    }
+
+    @Test
+    fun episodeDetailLeftBeforeItsLookupsComeBackThrowsNothing() {
+        PodcastDbHelper.upsertChannel(app, PodcastChannel("Show", null))
+            .flatMap { PodcastDbHelper.upsertEpisodes(app, listOf(PodcastEpisode(title = "Ep", serverId = "ep-1",
+                    mediaUrl = "${System.getProperty("graphicaudio.server")}media/redirect/ep-1.wav")), it) }
+            .blockingSubscribe()
+        val channel = PodcastDbHelper.getChannels(app).blockingGet().single { it.name == "Show" }
+        val episode = PodcastDbHelper.getEpisodesForChannel(app, channel.id).blockingGet().single()
+        val detail = Robolectric.buildActivity(PodcastDetailActivity::class.java, Intent(app, PodcastDetailActivity::class.java)
+                .putExtra(PodcastDetailActivity.podcastEpisodeIdKey, episode.id)).setup()
+        waitUntil { "Ep" in texts(detail.get().window.decorView) }
+
+        // the user taps download and leaves before the episode lookup and the link's redirect come back
+        val errors = rxErrors {
+            shadowOf(detail.get()).clickMenuItem(R.id.action_podcast_download)
+            (detail.get().supportFragmentManager.fragments.single { it is PodcastDetailFragment } as PodcastDetailFragment).refreshEpisodeData()
+            detail.pause().stop().destroy()
+            repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

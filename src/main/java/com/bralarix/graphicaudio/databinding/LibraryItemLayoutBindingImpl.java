@@ -270,6 +270,8 @@ public class LibraryItemLayoutBindingImpl extends LibraryItemLayoutBinding imple
 
                 // read viewModel.downloading ? View.VISIBLE : View.GONE
                 viewModelIsDownloadingViewVISIBLEViewGONE = ((viewModelIsDownloading) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                // read viewModel.downloading ? View.GONE : View.VISIBLE
+                viewModelIsDownloadingViewGONEViewVISIBLE = ((viewModelIsDownloading) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             }
             if ((dirtyFlags & 0x15L) != 0) {
 
@@ -289,9 +291,6 @@ public class LibraryItemLayoutBindingImpl extends LibraryItemLayoutBinding imple
                 this.dpTextView.setContentDescription(viewModelDownloadPercentContentDescription);
                 this.mboundView1.setContentDescription(viewModelCoverArtContentDescription);
             }
-            // The download button is GONE while downloading, and the overlay set in the 0x13 block
-            // is VISIBLE then. The two always show opposite states.
-            this.downloadedIndicator.setVisibility(viewModelIsDownloadingViewGONEViewVISIBLE);
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.downloadedIndicator, androidxDatabindingViewDataBindingSafeUnboxViewModelIsDownloadedCloseCIcDlCloseDCIcDlDownload);
             com.bralarix.graphicaudio.util.ImageUtil.loadImage(this.mboundView1, viewModelProductArtworkUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, viewModelProductDescription);
@@ -314,6 +313,9 @@ public class LibraryItemLayoutBindingImpl extends LibraryItemLayoutBinding imple
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
+            // The download button is GONE while downloading, and the overlay is VISIBLE then. Both
+            // follow the downloading property, so they always show opposite states.
+            this.downloadedIndicator.setVisibility(viewModelIsDownloadingViewGONEViewVISIBLE);
             this.downloadStateOverlay.setVisibility(viewModelIsDownloadingViewVISIBLEViewGONE);
         }
     }

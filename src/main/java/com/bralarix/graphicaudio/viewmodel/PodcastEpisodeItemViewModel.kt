@@ -31,14 +31,14 @@ class PodcastEpisodeItemViewModel : BaseObservable() {
     val publishedDateMonthString: String
         get() {
             // Abbreviated month name in the default locale, e.g. for a month header in the episode
-            // row.
+            // row. Empty when no date is known.
             val dateFormat = SimpleDateFormat("MMM")
-            return dateFormat.format(podcastEpisode?.datePublished)
+            return podcastEpisode?.datePublished?.let { dateFormat.format(it) } ?: ""
         }
 
     val publishedDateDayString: String
         get() {
             val dateFormat = SimpleDateFormat("d")
-            return dateFormat.format(podcastEpisode?.datePublished)
+            return podcastEpisode?.datePublished?.let { dateFormat.format(it) } ?: ""
         }
 }

@@ -89,7 +89,7 @@ abstract class MiniPlayerHolderFragment<T : MiniPlayerHolderViewModel> : ViewMod
                     viewModel?.playerSeries = description
                     viewModel?.playerCoverArt = artwork
 
-                    playerCoverArt!!.setImageBitmap(viewModel?.playerCoverArt)
+                    playerCoverArt?.setImageBitmap(viewModel?.playerCoverArt)
                 }
             }
 
@@ -148,15 +148,15 @@ abstract class MiniPlayerHolderFragment<T : MiniPlayerHolderViewModel> : ViewMod
 
     private fun setIsPlaying() {
         if (isAdded) {
-            playPauseButton!!.setImageResource(R.drawable.ic_bar_pause)
-            playPauseButton!!.contentDescription = resources.getString(R.string.pause_content_description)
+            playPauseButton?.setImageResource(R.drawable.ic_bar_pause)
+            playPauseButton?.contentDescription = resources.getString(R.string.pause_content_description)
         }
     }
 
     private fun setIsNotPlaying() {
         if (isAdded) {
-            playPauseButton!!.setImageResource(R.drawable.ic_bar_play)
-            playPauseButton!!.contentDescription = resources.getString(R.string.play_content_description)
+            playPauseButton?.setImageResource(R.drawable.ic_bar_play)
+            playPauseButton?.contentDescription = resources.getString(R.string.play_content_description)
         }
     }
 

@@ -52,6 +52,7 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
     var mediaClient: MediaClient? = null
     var navbarImageView : ImageView? = null
     var navbarTextView: TextView? = null
+    private var logoutDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,6 +121,12 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
         if (mediaClient != null) {
             mediaClient!!.onContainerStopped()
         }
+    }
+
+    override fun onDestroy() {
+        // A logout still running reports to no closed screen.
+        logoutDisposable?.dispose()
+        super.onDestroy()
     }
 
     // Initial view setup
@@ -265,7 +272,7 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Boolean> {
-                        override fun onSubscribe(d: Disposable) {}
+                        override fun onSubscribe(d: Disposable) { logoutDisposable = d }
                         override fun onNext(success: Boolean) {
                         }
 
@@ -300,7 +307,7 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object : Observer<Boolean> {
-                                    override fun onSubscribe(d: Disposable) {}
+                                    override fun onSubscribe(d: Disposable) { logoutDisposable = d }
                                     override fun onNext(success: Boolean) {
                                     }
 

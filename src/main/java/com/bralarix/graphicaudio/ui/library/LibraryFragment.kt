@@ -69,6 +69,7 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
     private var contentObserver: GraphicAudioContentObserver? = null
     private var fetchInstance: Fetch? = null
     private var contextMenuProduct: Product? = null
+    private var searchDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<LibraryLayoutBinding>(inflater, R.layout.library_layout, container, false)
@@ -109,6 +110,7 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
         // A new Fetch instance is created on every onCreateView, so each view's instance is closed
         // here with it.
         fetchInstance?.close()
+        searchDisposable?.dispose()
         super.onDestroyView()
     }
 
@@ -223,9 +225,10 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
         MenuItemCompat.setOnActionExpandListener(searchItem, object : MenuItemCompat.OnActionExpandListener {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 Timber.d("search: expanded!")
-                // Each expand subscribes a new stream. queryTextChanges also emits the current
-                // query on subscribe. Typing "dune" within 400 ms of each key gives a single
-                // query.
+                // Each expand subscribes a new stream in place of the last one. queryTextChanges
+                // also emits the current query on subscribe. Typing "dune" within 400 ms of each
+                // key gives a single query.
+                searchDisposable?.dispose()
                 RxSearchView.queryTextChanges(searchView)
                         .debounce(400, TimeUnit.MILLISECONDS)  //Don't query on every character as the user types
                         .map { charSequence -> charSequence.toString() }
@@ -239,6 +242,7 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
                             LibraryDbHelper.getBooksFromSearch(requireActivity(), s, viewModel!!.filterModel)
                         }
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe { searchDisposable = it }
                         .subscribe(getProductListObserver(true))
                 // The mini player stays hidden while search is open and is restored on collapse.
                 viewModel!!.forcePlayerHidden = true
@@ -435,7 +439,10 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
                     }
 
                     override fun onSuccess(value: Product) {
-                        if (isDetached) {
+                        // A screen left meanwhile starts nothing. Its dialog goes with it, unless
+                        // its window went with the activity.
+                        if (!isAdded) {
+                            if (progressDialog.window?.decorView?.isAttachedToWindow == true) progressDialog.dismiss()
                             return
                         }
 
@@ -451,6 +458,10 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
                     }
 
                     override fun onError(e: Throwable) {
+                        if (!isAdded) {
+                            if (progressDialog.window?.decorView?.isAttachedToWindow == true) progressDialog.dismiss()
+                            return
+                        }
                         progressDialog.dismiss()
                         DialogUtil.showDialog(requireActivity(), R.string.error_title, R.string.library_error_title_info)
                     }

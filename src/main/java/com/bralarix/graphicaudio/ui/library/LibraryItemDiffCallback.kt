@@ -64,12 +64,12 @@ class LibraryItemDiffCallback(private val oldList: List<LibraryContainerItem?>, 
 
             val diff = Bundle()
             // A missing byte count counts as zero
-            if ((oldProduct!!.downloadBytes ?: 0L) != (newProduct!!.downloadBytes ?: 0L)) {
+            if ((oldProduct?.downloadBytes ?: 0L) != (newProduct?.downloadBytes ?: 0L)) {
                 diff.putBoolean(DOWNLOAD_PERCENT_DIFF, true)
             }
 
             // Compared by reference, not by equals.
-            if (oldProduct.downloadState !== newProduct.downloadState) {
+            if (oldProduct?.downloadState !== newProduct?.downloadState) {
                 diff.putBoolean(DOWNLOAD_STATE_DIFF, true)
             }
 

@@ -67,14 +67,13 @@ class LibraryRecyclerAdapter(
         payloads: MutableList<Any>
     ) {
         val containerItem = containerViewModels[position]
-        // Section headers and empty payload lists take the full bind; only the first payload
-        // bundle is read.
+        // Section headers and empty payload lists take the full bind; every payload bundle is
+        // read.
         if (payloads.isNotEmpty() && !containerItem.isSectionHeader) {
             // Partial rebind: only refresh the download views named in the payload bundle
             val viewModel = containerItem.viewModel
-            val bundle = payloads[0] as Bundle
             val libraryHolder = holder as LibraryItemViewHolder
-            for (key in bundle.keySet()) {
+            for (key in payloads.flatMap { (it as Bundle).keySet() }.toSet()) {
                 when (key) {
                     "DOWNLOAD_STATE_DIFF" -> {
 

@@ -138,6 +138,8 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
     }
 
     private fun setupView() {
+        // A start after a stop replaces a dialog that may still show.
+        progressDialog?.dismiss()
         progressDialog = DialogUtil
                 .getProgressDialog(this, R.string.player_progress_message)
         // The listener returns true for every key, so the dialog consumes all keys. A back press
@@ -277,9 +279,8 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
                 if (mediaClient!!.isPlayingMediaId(viewModel!!.currentMediaId)) {
                     setIsPlaying(true)
                 }
-                // The bound is duration minus 60000. With a duration of 0 the bound is -60000, so
-                // any position qualifies.
-                if (position >= viewModel!!.duration() - RATE_THRESHOLD) {
+                // The bound is duration minus 60000. Until the duration is known nothing counts.
+                if (viewModel!!.duration() > 0 && position >= viewModel!!.duration() - RATE_THRESHOLD) {
                     RatingUtil.setVideoWatched(activity)
                 }
             }
@@ -309,14 +310,14 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
                     progressDialog!!.show()
                 }
                 // After 2000 ms, the progress dialog is dismissed if still shown, and the activity
-                // is recreated.
+                // is recreated unless it was closed meanwhile.
                 Handler().postDelayed({
                     if (!isFinishing() && progressDialog != null) {
                         if (progressDialog!!.isShowing) {
                             progressDialog!!.dismiss()
                         }
                     }
-                    recreate()
+                    if (!isFinishing() && !isDestroyed()) recreate()
                 }, 2000)
             }
 

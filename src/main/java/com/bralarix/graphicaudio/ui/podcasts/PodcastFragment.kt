@@ -123,7 +123,7 @@ class PodcastFragment : MiniPlayerHolderFragment<PodcastViewModel>(), GraphicAud
                     Timber.d("Got new channels!")
                 }
                 override fun onError(e: Throwable) {
-                    Timber.d("Got new episodes!")
+                    Timber.e(e, "Could not read the podcast channels")
                 }
             })
     }

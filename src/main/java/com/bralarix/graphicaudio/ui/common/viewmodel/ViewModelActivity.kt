@@ -12,8 +12,6 @@ abstract class ViewModelActivity<VM : ObservableViewModel> : BaseActivity(), Vie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mViewModelManager = ViewModelManager()
-        // The view model is looked up only when the launch intent has extras; without extras
-        // viewModel stays null.
         viewModel = mViewModelManager!!.getOrCreate(this, savedInstanceState)
     }
 

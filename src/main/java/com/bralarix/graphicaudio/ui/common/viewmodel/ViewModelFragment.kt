@@ -16,7 +16,7 @@ abstract class ViewModelFragment<VM : ObservableViewModel> : Fragment(), ViewMod
         super.onCreate(savedInstanceState)
         viewModelManager = ViewModelManager()
         // A new manager on each onCreate. The view model survives recreation through the retained
-        // fragment, and is null when the fragment has no arguments.
+        // fragment.
         viewModel = viewModelManager.getOrCreate(this, savedInstanceState)
     }
 

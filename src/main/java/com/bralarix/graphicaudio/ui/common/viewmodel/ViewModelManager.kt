@@ -41,9 +41,8 @@ class ViewModelManager<VM : ObservableViewModel> {
         state: Bundle?,
         arguments: Bundle?
     ): VM? {
-        // With no arguments nothing is looked up and the current field is returned, which is null
-        // on a fresh manager.
-        if (arguments != null) {
+        // With no arguments an empty bundle stands in for them in the tag.
+        (arguments ?: Bundle()).let { arguments ->
             val fragment = ViewModelRetainedFragment.getOrCreateFragment<VM>(
                 fragmentManager,
                 ViewModelRetainedFragment.Companion.TAG + container.getFragmentTag(arguments)

@@ -30,6 +30,7 @@ import com.tonyodev.fetch2.Fetch
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -38,6 +39,7 @@ import timber.log.Timber
 class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(), GraphicAudioContentObserver.DatabaseChangeObserver {
     private var contentObserver: GraphicAudioContentObserver? = null
     private var fetchInstance: Fetch? = null
+    private val disposables = CompositeDisposable()
     var podcastId: Long = 0
 
 
@@ -94,6 +96,7 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onError(e: Throwable) {
@@ -120,9 +123,10 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
     }
 
     override fun onDestroyView() {
-        // Releases the downloader created in onViewCreated. A new one is made if the view is
-        // recreated.
+        // Releases the downloader created in onViewCreated, and drops the lookups still running.
+        // A new one is made if the view is recreated.
         fetchInstance?.close()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -185,7 +189,9 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
                     DialogUtil.showDownloadAlert(requireActivity())
                 }
 
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
+                }
 
                 override fun onError(e: Throwable) {
                     DialogUtil.showDialog(requireActivity(), R.string.error_title, R.string.library_error_title_info)
