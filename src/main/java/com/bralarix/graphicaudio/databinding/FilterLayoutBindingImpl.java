@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
+import com.bralarix.graphicaudio.BR;
 import com.bralarix.graphicaudio.R;
 import com.bralarix.graphicaudio.viewmodel.FilterViewModel;
 
@@ -100,8 +101,8 @@ public class FilterLayoutBindingImpl extends FilterLayoutBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 20 is the variable id of viewModel. Any other id leaves state unchanged and returns false.
-    if (20 == variableId) {
+    // Any other id leaves state unchanged and returns false.
+    if (BR.viewModel == variableId) {
       setViewModel((FilterViewModel) variable);
     }
     else {
@@ -119,7 +120,7 @@ public class FilterLayoutBindingImpl extends FilterLayoutBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(20);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -134,7 +135,7 @@ public class FilterLayoutBindingImpl extends FilterLayoutBinding {
   private boolean onChangeViewModel(FilterViewModel ViewModel, int fieldId) {
     // Only field id 0 sets the dirty bit. A notification naming any other single property is
     // ignored and returns false.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }

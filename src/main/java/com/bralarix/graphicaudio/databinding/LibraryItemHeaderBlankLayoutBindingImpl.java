@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bralarix.graphicaudio.BR;
 import com.bralarix.graphicaudio.viewmodel.LibrarySectionHeaderViewModel;
 
 /**
@@ -60,7 +61,7 @@ public class LibraryItemHeaderBlankLayoutBindingImpl extends LibraryItemHeaderBl
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (20 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((LibrarySectionHeaderViewModel) variable);
     }
     else {
@@ -86,7 +87,7 @@ public class LibraryItemHeaderBlankLayoutBindingImpl extends LibraryItemHeaderBl
   }
   private boolean onChangeViewModel(LibrarySectionHeaderViewModel ViewModel, int fieldId) {
     // Only field id 0 marks the binding dirty; other field ids return false.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }

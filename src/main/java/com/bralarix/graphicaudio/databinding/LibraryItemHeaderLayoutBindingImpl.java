@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bralarix.graphicaudio.BR;
 import com.bralarix.graphicaudio.viewmodel.LibrarySectionHeaderViewModel;
 
 /**
@@ -65,7 +66,7 @@ public class LibraryItemHeaderLayoutBindingImpl extends LibraryItemHeaderLayoutB
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (20 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((LibrarySectionHeaderViewModel) variable);
     }
     else {
@@ -83,7 +84,7 @@ public class LibraryItemHeaderLayoutBindingImpl extends LibraryItemHeaderLayoutB
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(20);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -97,7 +98,7 @@ public class LibraryItemHeaderLayoutBindingImpl extends LibraryItemHeaderLayoutB
   }
   private boolean onChangeViewModel(LibrarySectionHeaderViewModel ViewModel, int fieldId) {
     // Only field id 0 triggers a rebind; other field ids are ignored.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }

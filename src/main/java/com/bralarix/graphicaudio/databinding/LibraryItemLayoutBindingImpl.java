@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
+import com.bralarix.graphicaudio.BR;
+
 /**
  * Binds one library row to a LibraryItemViewModel. The dirty bits are: 0x1 for a replaced view
  * model or field id 0, 0x2 for downloading (id 6), 0x4 for downloadPercentText (id 4), 0x8 for
@@ -93,7 +95,7 @@ public class LibraryItemLayoutBindingImpl extends LibraryItemLayoutBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (20 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.bralarix.graphicaudio.viewmodel.LibraryItemViewModel) variable);
         }
         else {
@@ -110,7 +112,7 @@ public class LibraryItemLayoutBindingImpl extends LibraryItemLayoutBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -125,25 +127,25 @@ public class LibraryItemLayoutBindingImpl extends LibraryItemLayoutBinding imple
     private boolean onChangeViewModel(com.bralarix.graphicaudio.viewmodel.LibraryItemViewModel ViewModel, int fieldId) {
         // Field id 0 means every property changed, so it takes the same bit as replacing the
         // model. Returning true schedules a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.downloading) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.downloadPercentText) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.productTitleString) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -164,7 +166,7 @@ public class LibraryItemLayoutBindingImpl extends LibraryItemLayoutBinding imple
         // field declarations
         boolean viewModelIsDownloading = false;
         java.lang.String viewModelProductTitleString = null;
-        android.graphics.drawable.Drawable androidxDatabindingViewDataBindingSafeUnboxViewModelIsDownloadedCloseCIcDlCloseDCIcDlDownload = null;
+        android.graphics.drawable.Drawable viewModelIsDownloadedIcDlCloseIcDlDownload = null;
         java.lang.String viewModelProductArtworkUrl = null;
         int viewModelIsDownloadingViewVISIBLEViewGONE = 0;
         com.bralarix.graphicaudio.viewmodel.LibraryItemViewModel viewModel = mViewModel;
@@ -232,7 +234,7 @@ public class LibraryItemLayoutBindingImpl extends LibraryItemLayoutBinding imple
                 }
 
                 // read viewModel.isDownloaded ? @drawable/ic_dl_close : @drawable/ic_dl_download
-                androidxDatabindingViewDataBindingSafeUnboxViewModelIsDownloadedCloseCIcDlCloseDCIcDlDownload = AppCompatResources.getDrawable(this.downloadedIndicator.getContext(), ((viewModelIsDownloaded) ? (com.bralarix.graphicaudio.R.drawable.ic_dl_close) : (com.bralarix.graphicaudio.R.drawable.ic_dl_download)));
+                viewModelIsDownloadedIcDlCloseIcDlDownload = AppCompatResources.getDrawable(this.downloadedIndicator.getContext(), ((viewModelIsDownloaded) ? (com.bralarix.graphicaudio.R.drawable.ic_dl_close) : (com.bralarix.graphicaudio.R.drawable.ic_dl_download)));
                 // read viewModel.downloading ? View.GONE : View.VISIBLE
                 viewModelIsDownloadingViewGONEViewVISIBLE = ((viewModelIsDownloading) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 // read viewModel.subscription ? View.VISIBLE : View.GONE
@@ -291,7 +293,7 @@ public class LibraryItemLayoutBindingImpl extends LibraryItemLayoutBinding imple
                 this.dpTextView.setContentDescription(viewModelDownloadPercentContentDescription);
                 this.mboundView1.setContentDescription(viewModelCoverArtContentDescription);
             }
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.downloadedIndicator, androidxDatabindingViewDataBindingSafeUnboxViewModelIsDownloadedCloseCIcDlCloseDCIcDlDownload);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.downloadedIndicator, viewModelIsDownloadedIcDlCloseIcDlDownload);
             com.bralarix.graphicaudio.util.ImageUtil.loadImage(this.mboundView1, viewModelProductArtworkUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, viewModelProductDescription);
             this.streamingIndicator.setVisibility(viewModelIsSubscriptionViewVISIBLEViewGONE);

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.bralarix.graphicaudio.BR;
 import com.bralarix.graphicaudio.R;
 import com.bralarix.graphicaudio.ui.library.LibraryFragment;
 import com.bralarix.graphicaudio.viewmodel.LibraryViewModel;
@@ -99,7 +100,7 @@ public class LibraryLayoutBindingImpl extends LibraryLayoutBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (20 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((LibraryViewModel) variable);
     }
     else {
@@ -115,7 +116,7 @@ public class LibraryLayoutBindingImpl extends LibraryLayoutBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(20);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -140,7 +141,7 @@ public class LibraryLayoutBindingImpl extends LibraryLayoutBinding {
       com.bralarix.graphicaudio.databinding.PlayerMiniLayoutBinding FooterPlayerLayout, int fieldId) {
     // Bit 0x1 is in no mask of executeBindings. It only makes this binding pending, so the final
     // executeBindingsOn runs the footer.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -149,25 +150,25 @@ public class LibraryLayoutBindingImpl extends LibraryLayoutBinding {
     return false;
   }
   private boolean onChangeViewModel(LibraryViewModel ViewModel, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }
       return true;
     }
-    else if (fieldId == 16) {
+    else if (fieldId == BR.shouldShowEmptyState) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
       }
       return true;
     }
-    else if (fieldId == 7) {
+    else if (fieldId == BR.emptyStateText) {
       synchronized(this) {
         mDirtyFlags |= 0x8L;
       }
       return true;
     }
-    else if (fieldId == 9) {
+    else if (fieldId == BR.playerIsVisible) {
       synchronized(this) {
         mDirtyFlags |= 0x10L;
       }
@@ -187,9 +188,9 @@ public class LibraryLayoutBindingImpl extends LibraryLayoutBinding {
     boolean viewModelPlayerIsVisible = false;
     com.bralarix.graphicaudio.viewmodel.LibraryViewModel.EmptyStateText viewModelEmptyStateText = null;
     boolean viewModelShouldShowEmptyState = false;
-    int androidxDatabindingViewDataBindingSafeUnboxViewModelShouldShowEmptyStateViewVISIBLEViewGONE = 0;
-    int viewModelPlayerIsVisibleViewGONEViewVISIBLE = 0;
-    int androidxDatabindingViewDataBindingSafeUnboxViewModelShouldShowEmptyState1 = 0;
+    int viewModelShouldShowEmptyStateViewVISIBLEViewGONE = 0;
+    int viewModelPlayerIsVisibleViewVISIBLEViewGONE = 0;
+    int viewModelShouldShowEmptyStateViewGONEViewVISIBLE = 0;
     LibraryViewModel viewModel = mViewModel;
 
     if ((dirtyFlags & 0x3eL) != 0) {
@@ -208,7 +209,7 @@ public class LibraryLayoutBindingImpl extends LibraryLayoutBinding {
               }
             }
               // read ViewModel.playerIsVisible ? View.VISIBLE : View.GONE
-              viewModelPlayerIsVisibleViewGONEViewVISIBLE = ((viewModelPlayerIsVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+              viewModelPlayerIsVisibleViewVISIBLEViewGONE = ((viewModelPlayerIsVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
           }
       if ((dirtyFlags & 0x2aL) != 0) {
 
@@ -236,15 +237,15 @@ public class LibraryLayoutBindingImpl extends LibraryLayoutBinding {
         }
 
             // The empty state and the list always get opposite visibilities.
-            androidxDatabindingViewDataBindingSafeUnboxViewModelShouldShowEmptyStateViewVISIBLEViewGONE = ((viewModelShouldShowEmptyState) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+            viewModelShouldShowEmptyStateViewVISIBLEViewGONE = ((viewModelShouldShowEmptyState) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             // the list is hidden while the empty state is shown
-            androidxDatabindingViewDataBindingSafeUnboxViewModelShouldShowEmptyState1 = ((viewModelShouldShowEmptyState) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+            viewModelShouldShowEmptyStateViewGONEViewVISIBLE = ((viewModelShouldShowEmptyState) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
       }
     }
     if ((dirtyFlags & 0x26L) != 0) {
 
-      this.emptyStateLayout.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelShouldShowEmptyStateViewVISIBLEViewGONE);
-      this.recyclerView.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelShouldShowEmptyState1);
+      this.emptyStateLayout.setVisibility(viewModelShouldShowEmptyStateViewVISIBLEViewGONE);
+      this.recyclerView.setVisibility(viewModelShouldShowEmptyStateViewGONEViewVISIBLE);
     }
     if ((dirtyFlags & 0x2aL) != 0) {
 
@@ -260,7 +261,7 @@ public class LibraryLayoutBindingImpl extends LibraryLayoutBinding {
     if ((dirtyFlags & 0x32L) != 0) {
 
       // Visible only while playerIsVisible is true.
-      this.mboundView4.setVisibility(viewModelPlayerIsVisibleViewGONEViewVISIBLE);
+      this.mboundView4.setVisibility(viewModelPlayerIsVisibleViewVISIBLEViewGONE);
     }
     // Runs after setViewModel above, so the footer binds the new model in this same pass.
     executeBindingsOn(footerPlayerLayout);

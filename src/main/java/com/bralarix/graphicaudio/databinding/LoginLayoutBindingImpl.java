@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bralarix.graphicaudio.BR;
 import com.bralarix.graphicaudio.R;
 
 public class LoginLayoutBindingImpl extends LoginLayoutBinding  {
@@ -84,13 +85,12 @@ public class LoginLayoutBindingImpl extends LoginLayoutBinding  {
     }
 
     /**
-     * Any id other than 20 returns false, so callers can tell that the variable does not belong to
-     * this layout.
+     * Any id other than BR.viewModel returns false, so callers can tell that the variable does not
+     * belong to this layout.
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 20 is the id of the viewModel variable
-        if (20 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.bralarix.graphicaudio.viewmodel.LoginViewModel) variable);
         }
         else {

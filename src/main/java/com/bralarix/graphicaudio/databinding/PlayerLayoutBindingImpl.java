@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bralarix.graphicaudio.BR;
 import com.bralarix.graphicaudio.R;
 
 public class PlayerLayoutBindingImpl extends PlayerLayoutBinding  {
@@ -104,8 +105,7 @@ public class PlayerLayoutBindingImpl extends PlayerLayoutBinding  {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 20 is the id of the viewModel variable
-        if (20 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.bralarix.graphicaudio.viewmodel.PlayerViewModel) variable);
         }
         else {
@@ -123,8 +123,7 @@ public class PlayerLayoutBindingImpl extends PlayerLayoutBinding  {
             // 0x1 is present in all three masks, so a new model refreshes every bound view.
             mDirtyFlags |= 0x1L;
         }
-        // 20 is the viewModel variable id, the same one handled by setVariable.
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -142,21 +141,21 @@ public class PlayerLayoutBindingImpl extends PlayerLayoutBinding  {
         // therefore only shown after field 0 fires or the model is set again.
         switch (fieldId) {
             // whole view model changed
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
             // elapsed time changed
-            case 18: {
+            case BR.timeElapsedString: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
             // remaining time changed
-            case 19: {
+            case BR.timeRemainingString: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -237,8 +236,8 @@ public class PlayerLayoutBindingImpl extends PlayerLayoutBinding  {
                     }
                 }
 
-                // read viewModel.playableMedia.downloaded ? 8 : 0
-                viewModelPlayableMediaDownloadedVisibility = viewModelPlayableMediaDownloaded ? 8 : 0;
+                // read viewModel.playableMedia.downloaded ? View.GONE : View.VISIBLE
+                viewModelPlayableMediaDownloadedVisibility = ((viewModelPlayableMediaDownloaded) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 // read viewModel.playableMedia.player2ndSubtitle.empty
                 viewModelPlayableMediaPlayer2ndSubtitleEmpty = ((viewModelPlayableMediaPlayer2ndSubtitle) == null) ? false : viewModelPlayableMediaPlayer2ndSubtitle.isEmpty();
                 if((dirtyFlags & 0x9L) != 0) {
@@ -254,8 +253,8 @@ public class PlayerLayoutBindingImpl extends PlayerLayoutBinding  {
 
                 // read viewModel.playableMedia.player2ndSubtitle.empty ? @dimen/player_desc_padding_bottom : @dimen/padding_null
                 viewModelPlayableMediaPlayer2ndSubtitleEmptyDescPaddingBottom = viewModelPlayableMediaPlayer2ndSubtitleEmpty ? desc.getResources().getDimension(R.dimen.player_desc_padding_bottom) : desc.getResources().getDimension(R.dimen.padding_null);
-                // read viewModel.playableMedia.player2ndSubtitle.empty ? 8 : 0
-                viewModelPlayableMediaPlayer2ndSubtitleEmptyVisibility = viewModelPlayableMediaPlayer2ndSubtitleEmpty ? 8 : 0;
+                // read viewModel.playableMedia.player2ndSubtitle.empty ? View.GONE : View.VISIBLE
+                viewModelPlayableMediaPlayer2ndSubtitleEmptyVisibility = ((viewModelPlayableMediaPlayer2ndSubtitleEmpty) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             }
             if ((dirtyFlags & 0xdL) != 0) {
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bralarix.graphicaudio.BR;
 import com.bralarix.graphicaudio.R;
 
 /**
@@ -80,9 +81,8 @@ public class PlayerMiniLayoutBindingImpl extends PlayerMiniLayoutBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 20, the same id notified in setViewModel, is accepted. Any other id
-        // returns false.
-        if (20 == variableId) {
+        // Any other id returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((com.bralarix.graphicaudio.viewmodel.MiniPlayerHolderViewModel) variable);
         }
         else {
@@ -101,7 +101,7 @@ public class PlayerMiniLayoutBindingImpl extends PlayerMiniLayoutBinding {
             // Flag 0x1 is inside every executeBindings mask, so a new model refreshes all views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -116,28 +116,25 @@ public class PlayerMiniLayoutBindingImpl extends PlayerMiniLayoutBinding {
     private boolean onChangeViewModel(com.bralarix.graphicaudio.viewmodel.MiniPlayerHolderViewModel viewModel, int fieldId) {
         // Field id 0 is treated as a change of the whole model and sets the same flag as a new
         // model.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 9) {
-            // playerIsVisible
+        else if (fieldId == BR.playerIsVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 11) {
-            // playerTitle
+        else if (fieldId == BR.playerTitle) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 10) {
-            // playerSeries
+        else if (fieldId == BR.playerSeries) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

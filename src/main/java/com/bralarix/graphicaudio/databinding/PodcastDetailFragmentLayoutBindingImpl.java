@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bralarix.graphicaudio.BR;
 import com.bralarix.graphicaudio.R;
 
 /**
@@ -35,7 +36,7 @@ public class PodcastDetailFragmentLayoutBindingImpl extends PodcastDetailFragmen
     }
     // views
     @NonNull
-    private final android.widget.RelativeLayout rootLayout;
+    private final android.widget.RelativeLayout mboundView0;
     @NonNull
     private final android.view.View playerSpacerView;
     @NonNull
@@ -69,11 +70,8 @@ public class PodcastDetailFragmentLayoutBindingImpl extends PodcastDetailFragmen
         this.downloadStateOverlay.setTag(null);
         this.dpTextView.setTag(null);
         setContainedBinding(this.footerPlayerLayout);
-        // This private rootLayout is the slot 0 RelativeLayout. It hides the inherited rootLayout,
-        // which is the slot 11 PercentRelativeLayout, so inside this class the name means the slot
-        // 0 view.
-        this.rootLayout = (android.widget.RelativeLayout) bindings[0];
-        this.rootLayout.setTag(null);
+        this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
         this.playerSpacerView = (android.view.View) bindings[1];
         this.playerSpacerView.setTag(null);
         this.blurredCoverArt = (android.widget.ImageView) bindings[2];
@@ -120,7 +118,7 @@ public class PodcastDetailFragmentLayoutBindingImpl extends PodcastDetailFragmen
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (20 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.bralarix.graphicaudio.viewmodel.PodcastDetailViewModel) variable);
         }
         else {
@@ -139,7 +137,7 @@ public class PodcastDetailFragmentLayoutBindingImpl extends PodcastDetailFragmen
             // passed on to the footer.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -163,7 +161,7 @@ public class PodcastDetailFragmentLayoutBindingImpl extends PodcastDetailFragmen
     private boolean onChangeFooterPlayerLayout(com.bralarix.graphicaudio.databinding.PlayerMiniLayoutBinding FooterPlayerLayout, int fieldId) {
         // Flag 0x1 is in no executeBindings mask. It only causes a pass, whose final step runs the
         // footer's pending bindings.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -173,42 +171,37 @@ public class PodcastDetailFragmentLayoutBindingImpl extends PodcastDetailFragmen
     }
     private boolean onChangeViewModel(com.bralarix.graphicaudio.viewmodel.PodcastDetailViewModel viewModel, int fieldId) {
         // Field id 0 is treated as a change of the whole model, the same as setting a new one.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 9) {
-            // playerIsVisible
+        else if (fieldId == BR.playerIsVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 8) {
-            // episode
+        else if (fieldId == BR.episode) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 6) {
-            // isDownloading
+        else if (fieldId == BR.downloading) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 4) {
-            // downloadPercentText
+        else if (fieldId == BR.downloadPercentText) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 15) {
-            // publishedDateString
+        else if (fieldId == BR.publishedDateString) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }

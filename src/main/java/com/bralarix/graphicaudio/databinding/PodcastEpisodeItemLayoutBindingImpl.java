@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bralarix.graphicaudio.BR;
+
 /**
  * Shows one episode row: publication day, month and title, all read from a
  * PodcastEpisodeItemViewModel watched in observable slot 0.
@@ -62,9 +64,8 @@ public class PodcastEpisodeItemLayoutBindingImpl extends PodcastEpisodeItemLayou
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 20 is the id of the viewModel variable. Any other id returns false, so the caller knows
-        // it was not applied.
-        if (20 == variableId) {
+        // Any other id returns false, so the caller knows it was not applied.
+        if (BR.viewModel == variableId) {
             setViewModel((com.bralarix.graphicaudio.viewmodel.PodcastEpisodeItemViewModel) variable);
         }
         else {
@@ -82,7 +83,7 @@ public class PodcastEpisodeItemLayoutBindingImpl extends PodcastEpisodeItemLayou
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -98,7 +99,7 @@ public class PodcastEpisodeItemLayoutBindingImpl extends PodcastEpisodeItemLayou
         switch (fieldId) {
             // Only field id 0, a whole-object change, marks the row dirty. Other property ids are
             // ignored, so the model must notify all properties for the texts to refresh.
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bralarix.graphicaudio.BR;
 import com.bralarix.graphicaudio.R;
 
 /**
@@ -85,7 +86,7 @@ public class PodcastEpisodeListLayoutBindingImpl extends PodcastEpisodeListLayou
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (20 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.bralarix.graphicaudio.viewmodel.PodcastEpisodeListViewModel) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class PodcastEpisodeListLayoutBindingImpl extends PodcastEpisodeListLayou
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -123,13 +124,13 @@ public class PodcastEpisodeListLayoutBindingImpl extends PodcastEpisodeListLayou
         return false;
     }
     private boolean onChangeViewModel(com.bralarix.graphicaudio.viewmodel.PodcastEpisodeListViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.playerIsVisible) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -138,7 +139,7 @@ public class PodcastEpisodeListLayoutBindingImpl extends PodcastEpisodeListLayou
         return false;
     }
     private boolean onChangeFooterPlayerLayout(PlayerMiniLayoutBinding FooterPlayerLayout, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // No mask below tests 0x2. This bit only schedules a pass, in which
                     // executeBindingsOn refreshes the footer.

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bralarix.graphicaudio.BR;
 import com.bralarix.graphicaudio.generated.callback.OnClickListener;
 
 /**
@@ -66,7 +67,7 @@ public class PodcastItemLayoutBindingImpl extends PodcastItemLayoutBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (20 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.bralarix.graphicaudio.viewmodel.PodcastItemViewModel) variable);
         }
         else {
@@ -82,7 +83,7 @@ public class PodcastItemLayoutBindingImpl extends PodcastItemLayoutBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -98,7 +99,7 @@ public class PodcastItemLayoutBindingImpl extends PodcastItemLayoutBinding imple
         switch (fieldId) {
             // Only field id 0, a whole-object change, marks the row dirty. Other property ids are
             // ignored.
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
