@@ -11,8 +11,7 @@ import java.util.Date
 
 object LibraryApi {
     fun updateProductsinDBFromNetwork(context: Context): Single<Boolean> {
-        val productList = LibraryNetworkHelper.productListObservable
-        return productList.flatMap { list ->
+        return LibraryNetworkHelper.productListObservable.flatMap { list ->
             LibraryDbHelper.upsertAndDeleteItems(context, list)
         }
     }
@@ -75,11 +74,11 @@ object LibraryApi {
      * Forget device and clear app database
      */
     fun forgetDeviceAndClearData(context: Context): Observable<Boolean> {
-        val forgetDeviceObserver = ActivationNetworkHelper.forgetDevice(context).toObservable()
-        val deleteAllProductsObserver = LibraryDbHelper.deleteAllProducts(context).toObservable()
+        val forgetDeviceObservable = ActivationNetworkHelper.forgetDevice(context).toObservable()
+        val deleteAllProductsObservable = LibraryDbHelper.deleteAllProducts(context).toObservable()
         
         // concat subscribes to the local delete only after forgetDevice completes, so if
         // forgetting the device fails, the stored products are left in place.
-        return Observable.concat(forgetDeviceObserver, deleteAllProductsObserver)
+        return Observable.concat(forgetDeviceObservable, deleteAllProductsObservable)
     }
 }

@@ -52,7 +52,7 @@ class GraphicAudioApplication : Application() {
             val id = getString(R.string.notification_channel_fcm)
             val name = getString(R.string.notification_channel_fcm_name)
             val notificationManager =
-                getSystemService(NotificationManager::class.java) as NotificationManager
+                getSystemService(NotificationManager::class.java)
             notificationManager.createNotificationChannel(
                 NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW))
         }

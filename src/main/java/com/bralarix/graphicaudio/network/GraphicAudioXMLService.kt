@@ -1,5 +1,6 @@
 package com.bralarix.graphicaudio.network
 
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.model.podcast.RSSFeed
 import io.reactivex.Single
 import retrofit2.http.GET
@@ -9,16 +10,16 @@ import retrofit2.http.GET
  */
 interface GraphicAudioXMLService {
 
-    @GET("Graphicaudio-AllInYourMind")
+    @GET(AppConstants.PODCAST_ALL_IN_YOUR_MIND)
     fun getAllInYourMindPodcast(): Single<RSSFeed>
 
-    @GET("GaspGraphicaudioStoryPodcast")
+    @GET(AppConstants.PODCAST_GASP_STORY)
     fun getGaspPodcast(): Single<RSSFeed>
 
     @GET("Graphicaudio-DuanesPick")
     fun getDuanesPickPodcast(): Single<RSSFeed>
 
-    @GET("Graphicaudio-BehindTheMic")
+    @GET(AppConstants.PODCAST_BEHIND_THE_MIKE)
     fun getBehindTheMicPodcast(): Single<RSSFeed>
 
     @GET("davedaveapodcastinyourface")

@@ -91,8 +91,7 @@ class GraphicAudioSQLiteOpenHelper : SQLiteOpenHelper {
          */
         fun getInstance(context: Context?): GraphicAudioSQLiteOpenHelper? {
             if (sInstance == null) {
-                val appContext = context!!.applicationContext
-                sInstance = newInstance(appContext)
+                sInstance = newInstance(context!!.applicationContext)
             }
             return sInstance
         }

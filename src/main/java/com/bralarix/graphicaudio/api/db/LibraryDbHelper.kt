@@ -453,10 +453,10 @@ object LibraryDbHelper {
 
     internal fun doAttemptToDeleteFiles(
         context: Context,
-        filesToDelete: List<Product>
+        products: List<Product>
     ) {
-        val deleteObservables = filesToDelete.mapNotNull { file ->
-            getDeleteObservableForFile(context, file)
+        val deleteObservables = products.mapNotNull { product ->
+            getDeleteObservableForFile(context, product)
         }.toList()
 
         // Concat runs the deletions one after another in list order.
@@ -471,8 +471,8 @@ object LibraryDbHelper {
                     Timber.d("Got error deleting one of the files: ${ex.message}")
                 }
 
-                override fun onNext(didMigrate: Boolean) {
-                    if (didMigrate) {
+                override fun onNext(deleted: Boolean) {
+                    if (deleted) {
                         Timber.d("File deleted!")
                     }
                 }
@@ -499,11 +499,11 @@ object LibraryDbHelper {
             })
     }
 
-    private fun getDeleteObservableForFile(context: Context, fileToMigrate: Product): Observable<Boolean>? {
+    private fun getDeleteObservableForFile(context: Context, product: Product): Observable<Boolean>? {
         return Observable.create { emitter ->
             doDeleteFileForProduct(
                 context,
-                fileToMigrate
+                product
             )
             emitter.onNext(true) // Done!
             emitter.onComplete()
@@ -512,12 +512,12 @@ object LibraryDbHelper {
 
     private fun doDeleteFileForProduct(context: Context, itemInfo: Product) {
         // A product with no fileLocation is only logged.
-        val migrateFile = itemInfo.fileLocation?.let { File(it) }
-        Timber.d("Trying to delete: $migrateFile")
-        if (migrateFile != null && migrateFile.exists()) {
-            Timber.d("Deleted file: ${migrateFile.absolutePath}")
+        val file = itemInfo.fileLocation?.let { File(it) }
+        Timber.d("Trying to delete: $file")
+        if (file != null && file.exists()) {
+            Timber.d("Deleted file: ${file.absolutePath}")
             // The boolean result of delete is ignored; a failed delete is not reported.
-            migrateFile.delete()
+            file.delete()
         } else {
             Timber.d("File doesn't exist!")
         }

@@ -78,8 +78,6 @@ data class PodcastChannel @JvmOverloads constructor(
     }
 
     private fun getImageFromUrl() {
-        val data = this
-
         Thread {
             try {
                 val url = URL("http://feeds.example/podcastfeed")
@@ -94,15 +92,15 @@ data class PodcastChannel @JvmOverloads constructor(
                 val node = nList.item(0)
 
                 val element = node as Element
-                data.imageUrlString = element.getAttribute("href")
+                imageUrlString = element.getAttribute("href")
 
                 val contentValues = PodcastChannelContentValues()
-                contentValues.putImageUrl(data.imageUrlString)
+                contentValues.putImageUrl(imageUrlString)
 
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                data.processing = false
+                processing = false
             }
 
         }.start()
@@ -113,9 +111,9 @@ data class PodcastChannel @JvmOverloads constructor(
         if (this === o) return true
         if (o == null || javaClass != o.javaClass) return false
 
-        val that = o as PodcastChannel?
+        val that = o as PodcastChannel
 
-        if (id != that!!.id) return false
+        if (id != that.id) return false
         if (if (title != null) title != that.title else that.title != null) return false
         return if (imageUrlString != null) imageUrlString == that.imageUrlString else that.imageUrlString == null
 

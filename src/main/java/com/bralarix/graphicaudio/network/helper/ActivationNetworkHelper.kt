@@ -7,6 +7,7 @@ import com.bralarix.graphicaudio.network.GraphicAudioRestService
 import com.bralarix.graphicaudio.network.response.ActivationResponse
 import com.bralarix.graphicaudio.util.PrefUtil
 import io.reactivex.Single
+import java.net.HttpURLConnection
 import retrofit2.HttpException
 
 object ActivationNetworkHelper {
@@ -38,7 +39,7 @@ object ActivationNetworkHelper {
                 .map {
                     // An error status leaves the stored token, as a failed request does. An
                     // unauthorized answer still clears it: that token is no longer valid there.
-                    if (!it.isSuccessful && it.code() != 401) throw HttpException(it)
+                    if (!it.isSuccessful && it.code() != HttpURLConnection.HTTP_UNAUTHORIZED) throw HttpException(it)
                     PrefUtil.setToken(context, null)
                     LoginSingleton.setToken(null)
                     true

@@ -32,8 +32,7 @@ class PodcastChannelContentValues : AbstractContentValues<PodcastChannelContentV
      * Same as the resolver overload, using the context's resolver.
      */
     fun update(context: Context, where: PodcastChannelSelection?): Int {
-        val contentResolver = context.contentResolver
-        return contentResolver.update(uri()!!, values(), where?.sel(), where?.args())
+        return context.contentResolver.update(uri()!!, values(), where?.sel(), where?.args())
     }
 
     /**

@@ -38,8 +38,7 @@ class PodcastChannelSelection : AbstractSelection<PodcastChannelSelection>() {
 
     @JvmOverloads
     fun query(context: Context, projection: Array<String>? = null): PodcastChannelCursor? {
-        val cr = context.contentResolver
-        val cursor = cr.query(uri()!!, projection, sel(), args(), order())
+        val cursor = context.contentResolver.query(uri()!!, projection, sel(), args(), order())
         return if (cursor == null) null else PodcastChannelCursor(cursor)
     }
 
@@ -52,8 +51,7 @@ class PodcastChannelSelection : AbstractSelection<PodcastChannelSelection>() {
             override fun loadInBackground(): Cursor {
                 // Wrapping here means loader callbacks receive a PodcastChannelCursor instead of a
                 // plain Cursor.
-                val cursor = super.loadInBackground()
-                return PodcastChannelCursor(cursor)
+                return PodcastChannelCursor(super.loadInBackground())
             }
         }
     }

@@ -35,8 +35,7 @@ class ProductContentValues : AbstractContentValues<ProductContentValues>() {
      * Same as the resolver overload, using the context's resolver.
      */
     fun update(context: Context, where: ProductSelection?): Int {
-        val contentResolver = context.contentResolver
-        return contentResolver.update(uri()!!, values(), where?.sel(), where?.args())
+        return context.contentResolver.update(uri()!!, values(), where?.sel(), where?.args())
     }
 
     /**

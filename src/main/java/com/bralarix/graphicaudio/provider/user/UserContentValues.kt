@@ -22,8 +22,7 @@ class UserContentValues: AbstractContentValues<UserContentValues>() {
      * Same as the ContentResolver overload, using the resolver from the given context.
      */
     fun update(context: Context, where: UserSelection?): Int {
-        val contentResolver = context.contentResolver
-        return contentResolver.update(uri()!!, values(), where?.sel(), where?.args())
+        return context.contentResolver.update(uri()!!, values(), where?.sel(), where?.args())
     }
 
     /**
