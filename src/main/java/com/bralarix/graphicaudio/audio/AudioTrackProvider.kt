@@ -116,8 +116,7 @@ class AudioTrackProvider {
         }
 
         fun getMetaDataFromMedia(m: PlayableMedia?): MediaMetadataCompat {
-            val b = getMetaDataBuilder(m)
-            return b.build()
+            return getMetaDataBuilder(m).build()
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import androidx.media.session.MediaButtonReceiver
 import com.bralarix.graphicaudio.R
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.ui.player.PlayerActivity
 
 /**
@@ -41,7 +42,7 @@ object MediaNotificationHelper {
         // Only STATE_PLAYING counts; buffering, paused or stopped states show the play action.
         var isPlaying = playbackState.state == PlaybackStateCompat.STATE_PLAYING
 
-        val playPauseButton =  NotificationCompat.Action(
+        val playButton =  NotificationCompat.Action(
             R.drawable.ic_play_arrow_white_24dp,
             context.getString(R.string.audio_notification_play),
             MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PLAY))
@@ -61,7 +62,7 @@ object MediaNotificationHelper {
         }
 
         // Offer pause while playing, play otherwise.
-        val addNextButton = if (isPlaying) pauseButton else playPauseButton
+        val playPauseButton = if (isPlaying) pauseButton else playButton
 
         // The channel is registered on every call; registering an existing id again does not
         // create a second channel.
@@ -71,7 +72,7 @@ object MediaNotificationHelper {
             .setStyle(androidx.media.app.NotificationCompat.MediaStyle()
                     .setShowActionsInCompactView(0)
                     .setMediaSession(mediaSession.sessionToken))
-            .addAction(addNextButton)
+            .addAction(playPauseButton)
             .setSmallIcon(R.drawable.graphicaudio_notification_icon)
             .setShowWhen(false)
             .setContentIntent(getIntentToGoToPlayer(context, metaData))
@@ -80,8 +81,7 @@ object MediaNotificationHelper {
             .setLargeIcon(art)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
-        val notification = notificationBuilder.build()
-        return notification
+        return notificationBuilder.build()
     }
 
     /**
@@ -93,7 +93,7 @@ object MediaNotificationHelper {
         val stackBuilder = TaskStackBuilder.create(context)
         val id = metaData.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
         val intent = Intent(context, PlayerActivity::class.java)
-        intent.putExtra("EXTRA_PLAYER_MEDIA_ID", id)
+        intent.putExtra(AppConstants.EXTRA_PLAYER_MEDIA_ID, id)
         stackBuilder.addParentStack(PlayerActivity::class.java)
         stackBuilder.addNextIntent(intent)
         return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)

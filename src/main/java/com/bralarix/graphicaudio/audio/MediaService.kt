@@ -29,6 +29,7 @@ import androidx.media.session.MediaButtonReceiver
 
 import com.bralarix.graphicaudio.R
 import com.bralarix.graphicaudio.api.db.LibraryDbHelper
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.model.FilterModel
 import com.bralarix.graphicaudio.model.LoginSingleton
 import com.bralarix.graphicaudio.model.Product
@@ -75,8 +76,7 @@ class MediaService : MediaBrowserServiceCompat() {
         super.onCreate()
         val appContext = applicationContext
 
-        val prefUtil = PrefUtil
-        val token = prefUtil.getToken(appContext)
+        val token = PrefUtil.getToken(appContext)
         if (token != null) {
             LoginSingleton.setToken(token)
         }
@@ -229,16 +229,16 @@ class MediaService : MediaBrowserServiceCompat() {
         rootHints: Bundle?
     ): BrowserRoot {
         // This root id must match the first comparison in onLoadChildren.
-        return BrowserRoot("GraphicAudio_MediaBrowser", null)
+        return BrowserRoot(AutoUtil.MEDIA_BROSWER_ROOT_ID, null)
     }
 
     override fun onLoadChildren(
         parentId: String,
         result: Result<List<MediaBrowserCompat.MediaItem>>
     ) {
-        if (parentId.equals("GraphicAudio_MediaBrowser", ignoreCase = true)) {
+        if (parentId.equals(AutoUtil.MEDIA_BROSWER_ROOT_ID, ignoreCase = true)) {
             result.sendResult(AutoUtil.rootMediaOptions())
-        } else if (parentId.equals("Recent", ignoreCase = true)) {
+        } else if (parentId.equals(AutoUtil.MEDIA_BROSWER_ROOT_RECENT, ignoreCase = true)) {
             val filterModel = FilterModel()
             filterModel.typeSelection = FilterModel.TypeSelection.All
             filterModel.sortSelection = FilterModel.SortSelection.Most_Recent
@@ -271,10 +271,10 @@ class MediaService : MediaBrowserServiceCompat() {
                         result.sendResult(null)
                     }
                     override fun onComplete() {}
-                } as Observer<Any>)
+                })
 
 
-        } else if (parentId.startsWith("Series")) {
+        } else if (parentId.startsWith(AutoUtil.MEDIA_BROSWER_ROOT_SERIES)) {
 
             // A node naming one series is answered synchronously from the database. The bare
             // Series node loads every product in the background and groups them into series.
@@ -298,10 +298,10 @@ class MediaService : MediaBrowserServiceCompat() {
                             Timber.d("series exception: $e")
                             result.sendResult(null)
                         }
-                    } as SingleObserver<Any>)
+                    })
             }
 
-        } else if (parentId.startsWith("Author")) {
+        } else if (parentId.startsWith(AutoUtil.MEDIA_BROSWER_ROOT_AUTHOR)) {
 
             // Same split as for series: one author is answered directly, while the author list
             // needs all products.
@@ -325,7 +325,7 @@ class MediaService : MediaBrowserServiceCompat() {
                             Timber.d("authors exception: $e")
                             result.sendResult(null)
                         }
-                    } as SingleObserver<Any>)
+                    })
 
             }
         } else {
@@ -342,9 +342,7 @@ class MediaService : MediaBrowserServiceCompat() {
     @Synchronized
     internal fun updatePlaybackState(error: String?) {
         Timber.d("updatePlaybackState, playback state=" + playback?.state)
-        // -1 is PlaybackStateCompat's unknown position. It is reported whenever the player is not
-        // connected.
-        var position = -1L
+        var position = PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN
         if (playback != null && playback!!.isConnected) {
             position = playback?.currentStreamPosition!!.toLong()
         }
@@ -378,7 +376,7 @@ class MediaService : MediaBrowserServiceCompat() {
         // While playing, the service stays in the foreground and listens for audio becoming noisy.
         // Paused keeps the notification. Every other state cancels it.
         if (state == PlaybackStateCompat.STATE_PLAYING) {
-            Timber.d("updatePlaybackState, playback PlaybackStateCompat.STATE_PLAYING state=" + (playback?.state ?: null))
+            Timber.d("updatePlaybackState, playback PlaybackStateCompat.STATE_PLAYING state=" + playback?.state)
 
             try {
                 notification = postNotification()
@@ -539,7 +537,7 @@ class MediaService : MediaBrowserServiceCompat() {
      */
     private fun handlePauseRequest() {
         if (playback != null && playback!!.mediaPlayer != null) {
-            Timber.d("handlePauseRequest: mState=%s", (playback?.state ?: null))
+            Timber.d("handlePauseRequest: mState=%s", playback?.state)
             saveBookMark()
             playback!!.pause()
 
@@ -555,14 +553,14 @@ class MediaService : MediaBrowserServiceCompat() {
 
     private fun handleStopRequest() {
         if (playback != null && playback!!.mediaPlayer != null) {
-            Timber.d("handleStopRequest: mState=%s", (playback?.state ?: null))
+            Timber.d("handleStopRequest: mState=%s", playback?.state)
             saveBookMark()
             playback!!.stop()
 
             FirebaseUtil.logEvent(
                 baseContext,
-                "media_stop",
-                "timestamp",
+                AppConstants.ANALYTICS_ACTION_MEDIA_STOP_EVENT,
+                AppConstants.ANALYTICS_PARAM_TIME,
                 "${playback?.playbackTime}"
             )
             mDelayedStopHandler.removeCallbacksAndMessages(null)
@@ -610,7 +608,7 @@ class MediaService : MediaBrowserServiceCompat() {
                 // view model.
                 val playerIntent = Intent(applicationContext, PlayerActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .putExtra("EXTRA_PLAYER_MEDIA_ID", mediaId)
+                    .putExtra(AppConstants.EXTRA_PLAYER_MEDIA_ID, mediaId)
                 mediaSession?.setSessionActivity(PendingIntent.getActivity(applicationContext,
                     REQUEST_CODE, playerIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
             }
@@ -647,8 +645,8 @@ class MediaService : MediaBrowserServiceCompat() {
                 // The position comes from cached metadata, not the player. It is only as fresh as
                 // the last updateMetaDataForMedia or seek. For example, 12,000 ms minus 30,000
                 // clamps to 0.
-                val currentPosition = metaData.getLong("com.bralarix.graphicaudio.constants.METADATA_TRACK_POSITON").toInt()
-                var desiredSeek = currentPosition - 30000
+                val currentPosition = metaData.getLong(AppConstants.METADATA_TRACK_POSITON).toInt()
+                var desiredSeek = currentPosition - AppConstants.SEEK_TIME
 
                 if (desiredSeek < 0) {
                     desiredSeek = 0
@@ -675,10 +673,10 @@ class MediaService : MediaBrowserServiceCompat() {
                 val mediaId = currentMediaId
                 val mediaItem = AudioTrackProvider.getMediaFromMediaId(applicationContext, mediaId)
                 if (mediaItem != null) {
-                    val currentPosition = metaData.getLong("com.bralarix.graphicaudio.constants.METADATA_TRACK_POSITON").toInt()
+                    val currentPosition = metaData.getLong(AppConstants.METADATA_TRACK_POSITON).toInt()
                     // Moves 30 s forward, capped at the metadata duration. For example, 3,590,000
                     // ms in a 3,600,000 ms track seeks to 3,600,000.
-                    var desiredSeek = currentPosition + 30000
+                    var desiredSeek = currentPosition + AppConstants.SEEK_TIME
 
                     if (desiredSeek > metaData.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()) {
                         desiredSeek = metaData.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()
@@ -724,13 +722,12 @@ class MediaService : MediaBrowserServiceCompat() {
             if (playback?.mediaPlayer != null && playback?.mediaPlayer!!.isPlaying && playback!!.getmCurrentMediaId() == mediaId) {
                 val duration = playback?.mediaPlayer!!.duration.toLong()
 
-                val provider = AudioTrackProvider.getInstance()
-                provider?.setLongOnMetaDataForMediaId(applicationContext, mediaId, MediaMetadataCompat.METADATA_KEY_DURATION, duration)
+                AudioTrackProvider.getInstance().setLongOnMetaDataForMediaId(applicationContext, mediaId, MediaMetadataCompat.METADATA_KEY_DURATION, duration)
 
                 val currentPosition = playback?.mediaPlayer!!.currentPosition.toLong()
                 Timber.d("CCC current position: $currentPosition")
                 AudioTrackProvider.getInstance()?.setLongOnMetaDataForMediaId(applicationContext, mediaId,
-                    "com.bralarix.graphicaudio.constants.METADATA_TRACK_POSITON", currentPosition)
+                    AppConstants.METADATA_TRACK_POSITON, currentPosition)
             }
 
             //then update the metadata at the new position
@@ -772,7 +769,7 @@ class MediaService : MediaBrowserServiceCompat() {
                     }
 
                     AudioTrackProvider.getInstance()?.setLongOnMetaDataForMediaId(applicationContext, mediaId,
-                        "com.bralarix.graphicaudio.constants.METADATA_TRACK_POSITON", position.toLong())
+                        AppConstants.METADATA_TRACK_POSITON, position.toLong())
                     playback?.seekTo(position)
 
                 } else if (playback?.mediaPlayer != null) {
@@ -783,7 +780,7 @@ class MediaService : MediaBrowserServiceCompat() {
                     }
 
                     AudioTrackProvider.getInstance()?.setLongOnMetaDataForMediaId(applicationContext, mediaId,
-                        "com.bralarix.graphicaudio.constants.METADATA_TRACK_POSITON", position.toLong())
+                        AppConstants.METADATA_TRACK_POSITON, position.toLong())
 
                     playback?.seekTo(position)
                 }
@@ -874,7 +871,7 @@ class MediaService : MediaBrowserServiceCompat() {
                     currentPosition!!, true)
                 AudioTrackProvider.getInstance()?.setLongOnMetaDataForMediaId(applicationContext,
                     playback!!.getmCurrentMediaId(),
-                    "com.bralarix.graphicaudio.constants.METADATA_TRACK_POSITON",
+                    AppConstants.METADATA_TRACK_POSITON,
                     currentPosition!!.toLong())
             }
 
@@ -893,8 +890,8 @@ class MediaService : MediaBrowserServiceCompat() {
                 playback!!.stop()
                 FirebaseUtil.logEvent(
                     baseContext,
-                    "media_stop",
-                    "timestamp",
+                    AppConstants.ANALYTICS_ACTION_MEDIA_STOP_EVENT,
+                    AppConstants.ANALYTICS_PARAM_TIME,
                     playback?.playbackTime!!.toString()
                 )
 
@@ -918,7 +915,7 @@ class MediaService : MediaBrowserServiceCompat() {
             if (!mIsRegistered) {
                 // API 33 and above take an explicit export flag when registering a receiver at
                 // runtime.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     mContext.registerReceiver(
                         this,
                         mAudioNoisyIntentFilter,
@@ -967,8 +964,8 @@ class MediaService : MediaBrowserServiceCompat() {
             Timber.d("QQQ: sessionCallback: onPlay")
             FirebaseUtil.logEvent(
                 baseContext,
-                "media_play",
-                "source",
+                AppConstants.ANALYTICS_ACTION_MEDIA_PLAY_EVENT,
+                AppConstants.ANALYTICS_PARAM_SOURCE,
                 "service"
             )
             // Without a selected item the play command is ignored.
@@ -982,10 +979,10 @@ class MediaService : MediaBrowserServiceCompat() {
 
             FirebaseUtil.logEvent(
                 baseContext,
-                "media_seek",
-                "source",
+                AppConstants.ANALYTICS_ACTION_MEDIA_SEEK_EVENT,
+                AppConstants.ANALYTICS_PARAM_SOURCE,
                 "service",
-                "timestamp",
+                AppConstants.ANALYTICS_PARAM_TIME,
                 "$position"
             )
             doSeekTo(position.toInt())
@@ -996,10 +993,10 @@ class MediaService : MediaBrowserServiceCompat() {
 
             FirebaseUtil.logEvent(
                 baseContext,
-                "media_pause",
-                "source",
+                AppConstants.ANALYTICS_ACTION_MEDIA_PAUSE_EVENT,
+                AppConstants.ANALYTICS_PARAM_SOURCE,
                 "service",
-                "timestamp",
+                AppConstants.ANALYTICS_PARAM_TIME,
                 "${playback?.playbackTime}"
             )
             handlePauseRequest()
@@ -1010,8 +1007,8 @@ class MediaService : MediaBrowserServiceCompat() {
 
             FirebaseUtil.logEvent(
                 baseContext,
-                "media_stop",
-                "source",
+                AppConstants.ANALYTICS_ACTION_MEDIA_STOP_EVENT,
+                AppConstants.ANALYTICS_PARAM_SOURCE,
                 "service"
             )
             handleStopRequest()
@@ -1031,21 +1028,21 @@ class MediaService : MediaBrowserServiceCompat() {
 
          override fun onCustomAction(action: String, extras: Bundle) {
             when (action) {
-                "com.bralarix.graphicaudio.constants.SEEK_FORWARD" -> {
+                AppConstants.MEDIA_CUSTOM_ACTION_SEEK_FORWARD -> {
                     handleSeekForwardRequest()
                 }
 
-                "com.bralarix.graphicaudio.constants.REQUEST_METADATA" -> {
+                AppConstants.MEDIA_CUSTOM_ACTION_REQUEST_METADATA -> {
                     handleRequestMetaData()
                 }
-                "com.bralarix.graphicaudio.constants.CHANGE_PLAYBACK_SPEED" -> {
+                AppConstants.MEDIA_CUSTOM_ACTION_CHANGE_PLAYBACK_SPEED -> {
                     try {
                         handleChangePlaybackSpeedRequest()
                     } catch (expNull: NullPointerException) {
                         expNull.printStackTrace()
                     }
                 }
-                "com.bralarix.graphicaudio.constants.SET_PRODUCT" -> {
+                AppConstants.MEDIA_CUSTOM_ACTION_SET_PRODUCT -> {
                     // SET_PRODUCT only selects the media and republishes its metadata; it does not
                     // start playback.
                     val mId = extras.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
@@ -1055,7 +1052,7 @@ class MediaService : MediaBrowserServiceCompat() {
                         handleRequestMetaData()
                     }
                 }
-                "com.bralarix.graphicaudio.constants.SEEK_BACK" -> {
+                AppConstants.MEDIA_CUSTOM_ACTION_SEEK_BACK -> {
                     Timber.d("seeking back!")
                     handleSeekBackRequest()
                 }

@@ -89,7 +89,7 @@ object DialogUtil {
      */
     fun showDialog(
         activityContext: Context,
-        titleResId: String?,
+        title: String?,
         message: String?,
         positiveButtonStringId: Int,
         negativeButtonStringId: Int,
@@ -98,7 +98,7 @@ object DialogUtil {
         val builder = AlertDialog.Builder(
             activityContext
         )
-        builder.setMessage(message).setTitle(titleResId)
+        builder.setMessage(message).setTitle(title)
         builder.setPositiveButton(positiveButtonStringId, onClickListener)
         if (negativeButtonStringId > 0) {
             builder.setNegativeButton(negativeButtonStringId, null)

@@ -50,8 +50,7 @@ object FileUtil {
      */
     fun getProductFullPath(context: Context, downloadableMedia: DownloadableMedia?): String {
 
-        val downloadFileName = File(getDownloadDirectoryPath(context), getProductFileName(downloadableMedia)).path
-        return downloadFileName
+        return File(getDownloadDirectoryPath(context), getProductFileName(downloadableMedia)).path
 
     }
 

@@ -39,7 +39,7 @@ object ImageUtil {
 
         // get() loads synchronously and Picasso rejects it on the main thread, so this Single must
         // be subscribed on a background thread. The bitmap is resized to 200×200.
-        val observable = Single.create<Bitmap> { emitter ->
+        return Single.create<Bitmap> { emitter ->
             val picassoBigCache = PicassoBigCache.getPicassoBigCache(context)
             emitter.onSuccess (
                 picassoBigCache!!.load(url)
@@ -49,7 +49,5 @@ object ImageUtil {
                     .get()
             )
         }
-
-        return observable
     }
 }

@@ -3,6 +3,7 @@ package com.bralarix.graphicaudio.util
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
@@ -25,14 +26,12 @@ class ManagePermissions(val activity: Activity, val list: List<String>, val code
 
     // Check permission is granted or not
     private fun isPermissionGranted(permission: String): Boolean =
-        ContextCompat.checkSelfPermission(activity, permission) != -1
+        ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_DENIED
 
     // Check permissions status
     private fun isPermissionsGranted(): Boolean {
-        // PERMISSION_GRANTED : Constant value: 0
-        // PERMISSION_DENIED : Constant value: -1
         for (permission in list) {
-            if (ContextCompat.checkSelfPermission(activity, permission) == -1) return false
+            if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED) return false
         }
         return true
     }

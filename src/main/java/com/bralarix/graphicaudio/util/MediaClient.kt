@@ -12,6 +12,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.bralarix.graphicaudio.audio.AudioTrackProvider
 import com.bralarix.graphicaudio.audio.MediaService
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.ui.common.PlayableMedia
 import timber.log.Timber
 
@@ -169,8 +170,8 @@ class MediaClient(private val containerActivity: Activity, private val callbacks
                             }
                             // A position is only reported when the service put this key into the
                             // metadata.
-                            if(metadata.containsKey("com.bralarix.graphicaudio.constants.METADATA_TRACK_POSITON")) {
-                                callbacks!!.gotNewTrackPosition(metadata.getLong("com.bralarix.graphicaudio.constants.METADATA_TRACK_POSITON"))
+                            if(metadata.containsKey(AppConstants.METADATA_TRACK_POSITON)) {
+                                callbacks!!.gotNewTrackPosition(metadata.getLong(AppConstants.METADATA_TRACK_POSITON))
                             }
                             // The album field is passed in the description slot.
                             callbacks!!.gotTitleInfo(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
@@ -255,19 +256,19 @@ class MediaClient(private val containerActivity: Activity, private val callbacks
      * The service must handle these exact action strings; a mismatch means nothing happens.
      */
     fun seekBack() {
-        getTransportControls().sendCustomAction("com.bralarix.graphicaudio.constants.SEEK_BACK", null)
+        getTransportControls().sendCustomAction(AppConstants.MEDIA_CUSTOM_ACTION_SEEK_BACK, null)
     }
 
     fun seekForward() {
-        getTransportControls().sendCustomAction("com.bralarix.graphicaudio.constants.SEEK_FORWARD", null)
+        getTransportControls().sendCustomAction(AppConstants.MEDIA_CUSTOM_ACTION_SEEK_FORWARD, null)
     }
 
     fun requestMetaData() {
-        getTransportControls().sendCustomAction("com.bralarix.graphicaudio.constants.REQUEST_METADATA", null)
+        getTransportControls().sendCustomAction(AppConstants.MEDIA_CUSTOM_ACTION_REQUEST_METADATA, null)
     }
 
     fun changePlaybackSpeed() {
-        getTransportControls().sendCustomAction("com.bralarix.graphicaudio.constants.CHANGE_PLAYBACK_SPEED", null)
+        getTransportControls().sendCustomAction(AppConstants.MEDIA_CUSTOM_ACTION_CHANGE_PLAYBACK_SPEED, null)
     }
 
     /**
@@ -277,7 +278,7 @@ class MediaClient(private val containerActivity: Activity, private val callbacks
         if(mediaId != null) {
             val extras = Bundle()
             extras.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
-            getTransportControls().sendCustomAction("com.bralarix.graphicaudio.constants.SET_PRODUCT", extras)
+            getTransportControls().sendCustomAction(AppConstants.MEDIA_CUSTOM_ACTION_SET_PRODUCT, extras)
         }
     }
 

@@ -150,8 +150,7 @@ object MigrationUtil {
     }
 
     private fun getOldUserId(context: Context):Int {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(OLD_PREFS_NAME, 0).getInt(OLD_USER_ID_PREF, 0)
+        return context.getSharedPreferences(OLD_PREFS_NAME, Context.MODE_PRIVATE).getInt(OLD_USER_ID_PREF, 0)
     }
 
 }

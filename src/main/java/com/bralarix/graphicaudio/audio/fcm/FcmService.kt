@@ -43,8 +43,7 @@ class FcmService : FirebaseMessagingService() {
      */
     override fun getStartCommandIntent(originalIntent: Intent): Intent {
         Log.d(TAG, "CY FcmService getStartCommandIntent")
-        val startCommandIntent = super.getStartCommandIntent(originalIntent)
-        return startCommandIntent
+        return super.getStartCommandIntent(originalIntent)
     }
 
     /**
