@@ -159,9 +159,9 @@ class LibraryViewModel : MiniPlayerHolderViewModel() {
             val viewModel = LibrarySectionHeaderViewModel(header)
             containerItems.add(LibraryContainerItem(viewModel))
             valueMap[header]!!.forEach {
-                val library = LibraryItemViewModel()
-                library.product = it
-                containerItems.add(LibraryContainerItem(library))
+                val itemViewModel = LibraryItemViewModel()
+                itemViewModel.product = it
+                containerItems.add(LibraryContainerItem(itemViewModel))
             }
         }
         return containerItems

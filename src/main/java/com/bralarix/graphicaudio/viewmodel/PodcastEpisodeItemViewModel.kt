@@ -15,11 +15,11 @@ class PodcastEpisodeItemViewModel : BaseObservable() {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
 
-        val episode: PodcastEpisodeItemViewModel = other as PodcastEpisodeItemViewModel
+        val that: PodcastEpisodeItemViewModel = other as PodcastEpisodeItemViewModel
 
-        if (podcastEpisode == null || episode.podcastEpisode == null) return false
+        if (podcastEpisode == null || that.podcastEpisode == null) return false
 
-        return if (podcastEpisode != null) podcastEpisode == episode.podcastEpisode else episode.podcastEpisode == null
+        return if (podcastEpisode != null) podcastEpisode == that.podcastEpisode else that.podcastEpisode == null
     }
 
     override fun hashCode(): Int {

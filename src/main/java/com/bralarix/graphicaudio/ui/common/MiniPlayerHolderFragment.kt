@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 
 import com.bralarix.graphicaudio.R
 import com.bralarix.graphicaudio.audio.AudioTrackProvider
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.ui.common.viewmodel.ViewModelFragment
 import com.bralarix.graphicaudio.ui.player.PlayerActivity
 import com.bralarix.graphicaudio.util.DialogUtil
@@ -164,8 +165,8 @@ abstract class MiniPlayerHolderFragment<T : MiniPlayerHolderViewModel> : ViewMod
         // A null id means nothing has been loaded, so the click is ignored.
         if (mediaId != null) {
             val intent = Intent(activity, PlayerActivity::class.java)
-            intent.putExtra("EXTRA_PLAYER_MEDIA_ID", mediaId)
-            intent.putExtra("EXTRA_PLAYER_SHOULD_AUTOPLAY", autoPlay)
+            intent.putExtra(AppConstants.EXTRA_PLAYER_MEDIA_ID, mediaId)
+            intent.putExtra(AppConstants.EXTRA_PLAYER_SHOULD_AUTOPLAY, autoPlay)
             startActivity(intent)
         }
     }

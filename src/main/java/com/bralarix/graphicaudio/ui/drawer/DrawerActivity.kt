@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment
 
 import com.bralarix.graphicaudio.R
 import com.bralarix.graphicaudio.api.LibraryApi
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.model.FilterModel
 import com.bralarix.graphicaudio.ui.common.BaseActivity
 import com.bralarix.graphicaudio.ui.library.LibraryFragment
@@ -145,7 +146,7 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
         val collections = navigationView.findViewById<TextView>(R.id.menu_collection_text)
         collections.setOnClickListener { view ->
             Timber.d("clicked collection!")
-            FirebaseUtil.logEvent(view.context, "menu_item", "item", "collection")
+            FirebaseUtil.logEvent(view.context, AppConstants.ANALYTICS_ACTION_SELECT_MENU_ITEM, AppConstants.ANALYTICS_PARAM_ITEM, "collection")
             replaceFragment(LibraryFragment.newInstance(), true)
             drawer = findViewById(R.id.drawer_layout)
             if (drawer != null) {
@@ -155,10 +156,10 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
     }
 
     private fun setupSamplesItem(navigationView: NavigationView) {
-        val logout = navigationView.findViewById<TextView>(R.id.menu_samples_text)
-        logout.setOnClickListener { view ->
+        val samplesText = navigationView.findViewById<TextView>(R.id.menu_samples_text)
+        samplesText.setOnClickListener { view ->
             Timber.d("clicked samples!")
-            FirebaseUtil.logEvent(view.context, "menu_item", "item", "free samples")
+            FirebaseUtil.logEvent(view.context, AppConstants.ANALYTICS_ACTION_SELECT_MENU_ITEM, AppConstants.ANALYTICS_PARAM_ITEM, "free samples")
             replaceFragment(LibraryFragment.newInstance(FilterModel.TypeSelection.Sample), true)
             drawer = findViewById(R.id.drawer_layout)
             if (drawer != null) {
@@ -171,7 +172,7 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
         val terms = navigationView.findViewById<TextView>(R.id.menu_terms_text)
         terms.setOnClickListener { view ->
             Timber.d("clicked terms")
-            FirebaseUtil.logEvent(view.context, "menu_item", "item", "terms of use")
+            FirebaseUtil.logEvent(view.context, AppConstants.ANALYTICS_ACTION_SELECT_MENU_ITEM, AppConstants.ANALYTICS_PARAM_ITEM, "terms of use")
             showTermsActivity()
         }
     }
@@ -192,9 +193,8 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 R.id.menu_display_mode_auto_button -> {
                     autoDisplayMode.setOnClickListener { view ->
                         Timber.d("clicked auto display mode")
-                        FirebaseUtil.logEvent(view.context, "menu_item", "item", "display mode - auto")
-                        // -1 is the value of AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM.
-                        setDisplayMode(-1)
+                        FirebaseUtil.logEvent(view.context, AppConstants.ANALYTICS_ACTION_SELECT_MENU_ITEM, AppConstants.ANALYTICS_PARAM_ITEM, "display mode - auto")
+                        setDisplayMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
                         // The preference stores the radio button's view id, not the night-mode
                         // constant, and restoreDisplayModeSelectedState passes it straight to
                         // check().
@@ -204,7 +204,7 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 R.id.menu_display_mode_day_button -> {
                     dayDisplayMode.setOnClickListener { view ->
                         Timber.d("clicked day display mode")
-                        FirebaseUtil.logEvent(view.context, "menu_item", "item", "display mode - day")
+                        FirebaseUtil.logEvent(view.context, AppConstants.ANALYTICS_ACTION_SELECT_MENU_ITEM, AppConstants.ANALYTICS_PARAM_ITEM, "display mode - day")
                         setDisplayMode(AppCompatDelegate.MODE_NIGHT_NO)
                         PrefUtil.setDisplayModePref(this, R.id.menu_display_mode_day_button)
                     }
@@ -212,7 +212,7 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
                 R.id.menu_display_mode_night_button -> {
                     nightDisplayMode.setOnClickListener { view ->
                         Timber.d("clicked night display mode")
-                        FirebaseUtil.logEvent(view.context, "menu_item", "item", "display mode - night")
+                        FirebaseUtil.logEvent(view.context, AppConstants.ANALYTICS_ACTION_SELECT_MENU_ITEM, AppConstants.ANALYTICS_PARAM_ITEM, "display mode - night")
                         setDisplayMode(AppCompatDelegate.MODE_NIGHT_YES)
                         PrefUtil.setDisplayModePref(this, R.id.menu_display_mode_night_button)
                     }
@@ -231,7 +231,7 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
         val podcastText = navigationView.findViewById<TextView>(R.id.menu_podcast_text)
         podcastText.setOnClickListener { view ->
             Timber.d("clicked podcasts!")
-            FirebaseUtil.logEvent(view.context, "menu_item", "item", "podcasts")
+            FirebaseUtil.logEvent(view.context, AppConstants.ANALYTICS_ACTION_SELECT_MENU_ITEM, AppConstants.ANALYTICS_PARAM_ITEM, "podcasts")
             replaceFragment(PodcastFragment.newInstance(), true)
             drawer = findViewById(R.id.drawer_layout)
             if (drawer != null) {
@@ -322,7 +322,7 @@ class DrawerActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedLi
                                         mediaClient!!.stop()
                                         // The forget_device event is logged only on the confirmed
                                         // path, not when there was no token.
-                                        FirebaseUtil.logEvent(this@DrawerActivity, "forget_device")
+                                        FirebaseUtil.logEvent(this@DrawerActivity, AppConstants.ANALYTICS_ACTION_FORGET_DEVICE)
                                         val intent = Intent(this@DrawerActivity, LoginActivity::class.java)
                                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY
                                         startActivity(intent)

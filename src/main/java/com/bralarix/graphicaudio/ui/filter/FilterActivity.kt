@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.widget.RadioGroup
 import androidx.databinding.DataBindingUtil
 import com.bralarix.graphicaudio.R
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.databinding.FilterLayoutBinding
 import com.bralarix.graphicaudio.model.FilterModel
 import com.bralarix.graphicaudio.ui.common.viewmodel.ViewModelActivity
@@ -32,7 +33,7 @@ class FilterActivity: ViewModelActivity<FilterViewModel>() {
         if (intent.extras != null) {
             // Absent extras or a missing filter extra leave the view model's own default filter in
             // place.
-            filter = Parcels.unwrap<FilterModel>(intent.extras!!.getParcelable<Parcelable>("EXTRA_CURRENT_FILTER"))
+            filter = Parcels.unwrap<FilterModel>(intent.extras!!.getParcelable<Parcelable>(AppConstants.EXTRA_CURRENT_FILTER))
         }
         if (filter != null) {
             // Replaced before the binding is attached below, so the layout first renders with the
@@ -48,23 +49,23 @@ class FilterActivity: ViewModelActivity<FilterViewModel>() {
     }
 
     private fun setupCheckListeners() {
-        (findViewById<RadioGroup>(R.id.playbackRadioGroup)).setOnCheckedChangeListener { _, i ->
-            when (i) {
+        (findViewById<RadioGroup>(R.id.playbackRadioGroup)).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.streamingRadioItem -> viewModel!!.filterModel.playbackSelection = FilterModel.PlaybackSelection.Streaming
                 R.id.downloadedRadioItem -> viewModel!!.filterModel.playbackSelection = FilterModel.PlaybackSelection.Downloaded
                 R.id.allProductionsRadioItem -> viewModel!!.filterModel.playbackSelection = FilterModel.PlaybackSelection.All
             }
         }
 
-        (findViewById<RadioGroup>(R.id.typeRadioGroup)).setOnCheckedChangeListener { _, i ->
-            when (i) {
+        (findViewById<RadioGroup>(R.id.typeRadioGroup)).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.samplesRadioItem -> viewModel!!.filterModel.typeSelection = FilterModel.TypeSelection.Sample
                 R.id.ownedRadioItem -> viewModel!!.filterModel.typeSelection = FilterModel.TypeSelection.Owned
             }
         }
 
-        (findViewById<RadioGroup>(R.id.sortRadioGroup)).setOnCheckedChangeListener { _, i ->
-            when (i) {
+        (findViewById<RadioGroup>(R.id.sortRadioGroup)).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.titleRadioItem -> viewModel!!.filterModel.sortSelection = FilterModel.SortSelection.Title
                 R.id.authorRadioItem -> viewModel!!.filterModel.sortSelection = FilterModel.SortSelection.Author
                 R.id.seriesRadioItem -> viewModel!!.filterModel.sortSelection = FilterModel.SortSelection.Series
@@ -77,10 +78,10 @@ class FilterActivity: ViewModelActivity<FilterViewModel>() {
         val data = Intent()
         // The result carries the filter as it stands, and the same filter is persisted, so caller
         // and stored state agree.
-        data.putExtra("EXTRA_FILTER_RESULT", Parcels.wrap(viewModel!!.filterModel))
+        data.putExtra(AppConstants.EXTRA_FILTER_RESULT, Parcels.wrap(viewModel!!.filterModel))
         viewModel!!.filterModel.saveFilter(this)
-        // Callers must test for result code 123, not RESULT_OK.
-        setResult(123, data)
+        // Callers must test for result code FILTER_RESULT_APPLIED, not RESULT_OK.
+        setResult(AppConstants.FILTER_RESULT_APPLIED, data)
 
         finish()
     }

@@ -28,6 +28,7 @@ import com.bralarix.graphicaudio.api.LibraryApi
 import com.bralarix.graphicaudio.api.LibraryApiHelper
 import com.bralarix.graphicaudio.api.db.LibraryDbHelper
 import com.bralarix.graphicaudio.audio.AudioTrackProvider
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.databinding.LibraryLayoutBinding
 import com.bralarix.graphicaudio.model.FilterModel
 import com.bralarix.graphicaudio.model.FilterModel.TypeSelection
@@ -79,9 +80,9 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
         fetchInstance = DownloadUtil.createFetchDownloaderInstance(requireActivity())
 
         // The options menu (search and filter) appears only when no fixed type was passed in.
-        // newInstance() with no argument supplies an empty bundle, which has no "filterType" key,
+        // newInstance() with no argument supplies an empty bundle, which has no FILTER_TYPE_EXTRA_KEY entry,
         // so that case still gets the menu.
-        setHasOptionsMenu(arguments == null || !requireArguments().containsKey("filterType"))
+        setHasOptionsMenu(arguments == null || !requireArguments().containsKey(FILTER_TYPE_EXTRA_KEY))
         return binding.root
     }
 
@@ -96,8 +97,8 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
         vm.filterModel = FilterModel()
         // A type passed in through the arguments wins. Without one, the filter saved in
         // preferences is loaded instead.
-        if (arguments != null && requireArguments().containsKey("filterType")) {
-            val typeSelection = requireArguments().getSerializable("filterType") as TypeSelection?
+        if (arguments != null && requireArguments().containsKey(FILTER_TYPE_EXTRA_KEY)) {
+            val typeSelection = requireArguments().getSerializable(FILTER_TYPE_EXTRA_KEY) as TypeSelection?
             vm.filterModel.typeSelection = typeSelection
         } else {
             vm.filterModel.loadFilterPreference(requireActivity())
@@ -147,13 +148,12 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
     }
 
     private fun setupSwipeRefreshControl() {
-        val that = this
         swipeRefreshLayout?.setOnRefreshListener {
             LibraryApiHelper.updateProductData(requireActivity(), object : LibraryApiHelper.Callback {
                 override fun success() {
                     // The update can finish after the fragment is removed. The spinner is touched
                     // only while added, and it is stopped on both success and failure.
-                    if (that.isAdded) {
+                    if (isAdded) {
                         swipeRefreshLayout!!.isRefreshing = false
                     }
                 }
@@ -183,14 +183,14 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only result code 123 carries a filter. Any other result, including a cancel, leaves the
+        // Only result code FILTER_RESULT_APPLIED carries a filter. Any other result, including a cancel, leaves the
         // current filter as it was.
-        if (resultCode == 123) {
-            // With result 123, the data and its extras are expected to be present.
-            val filter = Parcels.unwrap<FilterModel>(data!!.extras!!.getParcelable("EXTRA_FILTER_RESULT"))
+        if (resultCode == AppConstants.FILTER_RESULT_APPLIED) {
+            // With result FILTER_RESULT_APPLIED, the data and its extras are expected to be present.
+            val filter = Parcels.unwrap<FilterModel>(data!!.extras!!.getParcelable(AppConstants.EXTRA_FILTER_RESULT))
             if (filter != null) {
-                FirebaseUtil.logEvent(context, "filter_applied")
-                (viewModel!! as LibraryViewModel).filterModel = filter
+                FirebaseUtil.logEvent(context, AppConstants.ANALYTICS_ACTION_FILTER_APPLIED)
+                viewModel!!.filterModel = filter
                 refreshDataOnScreen(true)
             }
         }
@@ -262,9 +262,9 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
         if (item.itemId == R.id.action_filter) {
             Timber.d("showing filter!")
             val intent = Intent(activity, FilterActivity::class.java)
-            intent.putExtra("EXTRA_CURRENT_FILTER", Parcels.wrap((viewModel!! as LibraryViewModel).filterModel))
+            intent.putExtra(AppConstants.EXTRA_CURRENT_FILTER, Parcels.wrap(viewModel!!.filterModel))
             // The result is matched by result code only, not by this request code.
-            startActivityForResult(intent, 11)
+            startActivityForResult(intent, AppConstants.FILTER_REQUEST)
         }
 
         return super.onOptionsItemSelected(item)
@@ -363,9 +363,9 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
             showCancelDownloadDialog(product)
         } else {
             //Open up the mini player with the new content
-            FirebaseUtil.logEvent(context, "media_track_selected",
-                    "downloaded", if (product.downloadState == DownloadState.DOWNLOAD_FINISHED) "true" else "false",
-                    "streams", if (product.isSubscriptionType) "true" else "false")
+            FirebaseUtil.logEvent(context, AppConstants.ANALYTICS_ACTION_MEDIA_TRACK_SELECTED,
+                    AppConstants.ANALYTICS_PARAM_DOWNLOADED, if (product.downloadState == DownloadState.DOWNLOAD_FINISHED) "true" else "false",
+                    AppConstants.ANALYTICS_PARAM_STREAMS, if (product.isSubscriptionType) "true" else "false")
             Timber.d("didClickCoverArt: try to play title: ${product.title}")
             // Assumes every product in the list yields a media id.
             val mediaId = AudioTrackProvider.getMediaId(product)!!
@@ -374,10 +374,9 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
     }
 
     private fun showCancelDownloadDialog(product: Product) {
-        val that = this
         DialogUtil.showDialog(requireActivity(), R.string.library_cancel_download_title,
                 R.string.library_cancel_download_message,
-                R.string.yes, R.string.no) { _, _ -> DownloadUtil.cancelDownload(that.requireActivity(), fetchInstance, product) }
+                R.string.yes, R.string.no) { _, _ -> DownloadUtil.cancelDownload(requireActivity(), fetchInstance, product) }
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {
@@ -398,16 +397,16 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
         when (item.itemId) {
             R.id.action_download_hq -> {
                 Timber.d("clicked download hq!")
-                FirebaseUtil.logEvent(context, "start_download", "quality", "high")
+                FirebaseUtil.logEvent(context, AppConstants.ANALYTICS_ACTION_START_DOWNLOAD, AppConstants.ANALYTICS_PARAM_QUALITY, "high")
                 getDownloadInfoAndStartDownload(contextMenuProduct, DownloadFileQuality.HIGH)
             }
             R.id.action_download_lq -> {
-                FirebaseUtil.logEvent(context, "start_download", "quality", "low")
+                FirebaseUtil.logEvent(context, AppConstants.ANALYTICS_ACTION_START_DOWNLOAD, AppConstants.ANALYTICS_PARAM_QUALITY, "low")
                 Timber.d("clicked download lq!")
                 getDownloadInfoAndStartDownload(contextMenuProduct, DownloadFileQuality.LOW)
             }
             R.id.action_remove -> {
-                FirebaseUtil.logEvent(context, "remove_download")
+                FirebaseUtil.logEvent(context, AppConstants.ANALYTICS_ACTION_DELETE_DOWNLOAD)
                 Timber.d("clicked remove item!")
                 DownloadUtil.deleteDownloadedTitle(requireActivity(), fetchInstance, contextMenuProduct)
             }
@@ -509,9 +508,6 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
     }
 
     companion object {
-        /**
-         * Must match the "filterType" literal read in onCreateView and createViewModel.
-         */
         private const val FILTER_TYPE_EXTRA_KEY = "filterType"
 
         @JvmStatic

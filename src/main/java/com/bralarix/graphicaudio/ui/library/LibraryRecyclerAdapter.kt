@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bralarix.graphicaudio.BR
 import com.bralarix.graphicaudio.R
 import com.bralarix.graphicaudio.databinding.LibraryItemHeaderBlankLayoutBinding
 import com.bralarix.graphicaudio.databinding.LibraryItemHeaderLayoutBinding
@@ -41,13 +42,12 @@ class LibraryRecyclerAdapter(
         // The holder casts below rely on getItemViewType classifying this item the same way; a
         // mismatch throws ClassCastException.
         val containerItem = containerViewModels[position]
-        // 20 is the data-binding variable id of the layouts' view model
         if (containerItem.isSectionHeader && !containerItem.isBlankSectionHeader) {
             val headerHolder = (holder as LibraryHeaderViewHolder)
-            headerHolder.binding?.setVariable(20, containerItem.sectionHeaderViewModel)
+            headerHolder.binding?.setVariable(BR.viewModel, containerItem.sectionHeaderViewModel)
         } else if (containerItem.isBlankSectionHeader) {
             val headerHolder = (holder as LibraryBlankHeaderViewHolder)
-            headerHolder.binding?.setVariable(20, containerItem.sectionHeaderViewModel)
+            headerHolder.binding?.setVariable(BR.viewModel, containerItem.sectionHeaderViewModel)
         } else {
             val libraryHolder = (holder as LibraryItemViewHolder)
 
@@ -57,7 +57,7 @@ class LibraryRecyclerAdapter(
             viewModel.libraryClickListener = getClickListenerForViewModel(viewModel)
 
             val binding = libraryHolder.binding!!
-            binding.setVariable(20, viewModel)
+            binding.setVariable(BR.viewModel, viewModel)
         }
     }
 
@@ -75,16 +75,16 @@ class LibraryRecyclerAdapter(
             val libraryHolder = holder as LibraryItemViewHolder
             for (key in payloads.flatMap { (it as Bundle).keySet() }.toSet()) {
                 when (key) {
-                    "DOWNLOAD_STATE_DIFF" -> {
+                    LibraryItemDiffCallback.DOWNLOAD_STATE_DIFF -> {
 
                         // While downloading, the overlay shows and the indicator hides; otherwise
                         // the reverse.
                         libraryHolder.downloadStateOverlay.visibility = if (viewModel!!.isDownloading) View.VISIBLE else View.GONE
 
-                        val invisibilityState = if (viewModel.isDownloading) View.GONE else View.VISIBLE
+                        val indicatorVisibility = if (viewModel.isDownloading) View.GONE else View.VISIBLE
 
                         if (libraryHolder.downloadedIndicator != null) {
-                            libraryHolder.downloadedIndicator.visibility = invisibilityState
+                            libraryHolder.downloadedIndicator.visibility = indicatorVisibility
 
                             // Downloaded items show the close icon and others the download icon.
                             libraryHolder.downloadedIndicator.setImageResource(
@@ -98,7 +98,7 @@ class LibraryRecyclerAdapter(
                         // reports the product of this position's model.
                         binding.viewModel!!.libraryClickListener = getClickListenerForViewModel(viewModel)
                     }
-                    "DOWNLOAD_PERCENT_DIFF" -> {
+                    LibraryItemDiffCallback.DOWNLOAD_PERCENT_DIFF -> {
                         libraryHolder.percentTextView.text = viewModel!!.downloadPercentText
                     }
                 }

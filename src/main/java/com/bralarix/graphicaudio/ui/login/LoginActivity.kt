@@ -22,6 +22,7 @@ import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
 import com.amazon.identity.auth.device.api.authorization.ProfileScope
 import com.amazon.identity.auth.device.api.workflow.RequestContext
 import com.bralarix.graphicaudio.R
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.databinding.LoginLayoutBinding
 import com.bralarix.graphicaudio.model.LoginSingleton
 import com.bralarix.graphicaudio.ui.common.BaseActivity
@@ -186,7 +187,7 @@ class LoginActivity: BaseActivity() {
                     }
 
                     override fun onError(t: Throwable) {
-                        FirebaseUtil.logEvent(baseContext, "login_failure")
+                        FirebaseUtil.logEvent(baseContext, AppConstants.ANALYTICS_ACTION_LOGIN_FAILED)
                         Timber.d("error!")
                         // Once the activity is destroyed, no dialog is shown. The failure event
                         // above is still logged.
@@ -207,9 +208,9 @@ class LoginActivity: BaseActivity() {
                                 // This reads the body stream. An IOException while reading also
                                 // falls back to the generic dialog.
                                 val body = errorBody!!.string()
-                                val `object` = JSONObject(body)
-                                val title = `object`.getString("Title")
-                                val message = `object`.getString("Message")
+                                val errorJson = JSONObject(body)
+                                val title = errorJson.getString("Title")
+                                val message = errorJson.getString("Message")
                                 DialogUtil.showDialog(activity, title, message)
                             } catch (e: IOException) {
                                 DialogUtil.showDialog(activity, R.string.network_error_title, R.string.network_error_generic)
@@ -234,7 +235,7 @@ class LoginActivity: BaseActivity() {
         // The drawer becomes the root of a fresh task, so Back from the library does not return to
         // this login screen.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-        FirebaseUtil.logEvent(baseContext, "login")
+        FirebaseUtil.logEvent(baseContext, AppConstants.ANALYTICS_ACTION_LOGIN)
         startActivity(intent)
     }
 
@@ -243,7 +244,7 @@ class LoginActivity: BaseActivity() {
      */
     protected fun getCodeClicked() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/customer/account/forgotpassword/"))
-        FirebaseUtil.logEvent(baseContext, "forgot_password")
+        FirebaseUtil.logEvent(baseContext, AppConstants.ANALYTICS_ACTION_FORGOT_PASSWORD)
         SystemUtil.checkAndShowIntent(this, intent)
     }
 
@@ -252,7 +253,7 @@ class LoginActivity: BaseActivity() {
      */
     protected fun registerClicked() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/customer/account/create/"))
-        FirebaseUtil.logEvent(baseContext, "register")
+        FirebaseUtil.logEvent(baseContext, AppConstants.ANALYTICS_ACTION_REGISTER)
         SystemUtil.checkAndShowIntent(this, intent)
     }
 
@@ -321,9 +322,9 @@ class LoginActivity: BaseActivity() {
                             val errorBody: ResponseBody? = response.errorBody()
                             try {
                                 val body = errorBody!!.string()
-                                val `object` = JSONObject(body)
-                                val title = `object`.getString("Title")
-                                val message = `object`.getString("Message")
+                                val errorJson = JSONObject(body)
+                                val title = errorJson.getString("Title")
+                                val message = errorJson.getString("Message")
                                 DialogUtil.showDialog(activity, title, message)
                             } catch (e: IOException) {
                                 DialogUtil.showDialog(activity, R.string.network_error_title, R.string.network_error_generic)

@@ -1,6 +1,5 @@
 package com.bralarix.graphicaudio.ui.player
 
-import android.app.Activity
 import android.app.TimePickerDialog
 import android.os.Bundle
 import android.os.Handler
@@ -20,6 +19,7 @@ import androidx.databinding.Observable
 import com.bralarix.graphicaudio.BR
 import com.bralarix.graphicaudio.R
 import com.bralarix.graphicaudio.audio.AudioTrackProvider
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.databinding.PlayerLayoutBinding
 import com.bralarix.graphicaudio.ui.common.PlayableMedia
 import com.bralarix.graphicaudio.ui.common.viewmodel.ViewModelActivity
@@ -89,11 +89,11 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
         val binding = DataBindingUtil.setContentView<PlayerLayoutBinding>(this, R.layout.player_layout)
         var media: PlayableMedia? = null
         if (intent.extras != null) {
-            val mediaId = intent.extras!!.getString("EXTRA_PLAYER_MEDIA_ID")
+            val mediaId = intent.extras!!.getString(AppConstants.EXTRA_PLAYER_MEDIA_ID)
             if (mediaId != null) {
                 media = AudioTrackProvider.getMediaFromMediaId(this, mediaId)
             }
-            val autoPlay = intent.extras!!.getBoolean("EXTRA_PLAYER_SHOULD_AUTOPLAY", false)
+            val autoPlay = intent.extras!!.getBoolean(AppConstants.EXTRA_PLAYER_SHOULD_AUTOPLAY, false)
             if (autoPlay) {
                 shouldAutoPlay = true
             }
@@ -192,8 +192,8 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
                 Timber.d("stopped tracking!")
                 FirebaseUtil.logEvent(
                     seekBar.context,
-                    "media_seek",
-                    "timestamp",
+                    AppConstants.ANALYTICS_ACTION_MEDIA_SEEK_EVENT,
+                    AppConstants.ANALYTICS_PARAM_TIME,
                     viewModel!!.currentTimestamp.toString()
                 )
                 // Seeks to the timestamp set while dragging, then resumes polling.
@@ -210,7 +210,7 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        FirebaseUtil.logEvent(baseContext, "now_playing_visible")
+        FirebaseUtil.logEvent(baseContext, AppConstants.ANALYTICS_ACTION_SHOW_PLAYBACK_SCREEN)
         // Registered only between resume and pause, and removed in onPause.
         viewModel!!.addOnPropertyChangedCallback(seekBarContentDescriptorUpdater)
     }
@@ -222,7 +222,7 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
 
     private fun initMediaClient() {
         val activity = this
-        mediaClient = MediaClient(activity as Activity, object : MediaClient.Callbacks() {
+        mediaClient = MediaClient(activity, object : MediaClient.Callbacks() {
             override fun mediaServiceInitialized() {
                 setupMediaControls()
                 val mediaId = mediaClient!!.getCurrentlyPlayingMediaId()
@@ -334,7 +334,7 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
             // Any state other than PLAYING, including a missing controller, takes the play branch.
             if (mediaClient?.mediaController?.playbackState?.state == PlaybackStateCompat.STATE_PLAYING) {
                 mediaClient!!.pause()
-                FirebaseUtil.logEvent(baseContext, "media_pause", "source", "player")
+                FirebaseUtil.logEvent(baseContext, AppConstants.ANALYTICS_ACTION_MEDIA_PAUSE_EVENT, AppConstants.ANALYTICS_PARAM_SOURCE, "player")
             } else {
                 // Allow to continue if no network is connected but media is downloaded
                 if (!NetworkUtil.isNetworkConnected(this) && !viewModel!!.playableMedia!!.isDownloaded) {
@@ -343,18 +343,18 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
                 }
                 // Shows the pause icon and starts polling before the service reports playback.
                 setIsPlaying(true)
-                FirebaseUtil.logEvent(baseContext, "media_play", "source", "player")
+                FirebaseUtil.logEvent(baseContext, AppConstants.ANALYTICS_ACTION_MEDIA_PLAY_EVENT, AppConstants.ANALYTICS_PARAM_SOURCE, "player")
                 mediaClient!!.play(viewModel!!.playableMedia)
             }
         }
 
         backButton!!.setOnClickListener {
-            FirebaseUtil.logEvent(baseContext, "media_skip_back", "source", "player")
+            FirebaseUtil.logEvent(baseContext, AppConstants.ANALYTICS_ACTION_MEDIA_SKIP_BACK_EVENT, AppConstants.ANALYTICS_PARAM_SOURCE, "player")
             mediaClient!!.seekBack()
         }
 
         fwdButton!!.setOnClickListener {
-            FirebaseUtil.logEvent(baseContext, "media_skip_forward", "source", "player")
+            FirebaseUtil.logEvent(baseContext, AppConstants.ANALYTICS_ACTION_MEDIA_SKIP_FORWARD_EVENT, AppConstants.ANALYTICS_PARAM_SOURCE, "player")
             mediaClient!!.seekForward()
         }
 
@@ -364,7 +364,7 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
     }
 
     private fun showTimePicker() {
-        val settingTimerView = TimePickerDialog(
+        val sleepTimerPicker = TimePickerDialog(
             this, { view, hour, minute ->
 
                 val millis = ((hour * 3600) + (minute * 60)) * 1000
@@ -373,7 +373,7 @@ class PlayerActivity : ViewModelActivity<PlayerViewModel>() {
 
             }, 0, 0, true)
 
-        settingTimerView.show()
+        sleepTimerPicker.show()
     }
 
     private fun showPlaybackSpeedPicker() {

@@ -25,16 +25,16 @@ class PodcastDiffCallback(
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
-        val oldChannel = oldList[oldItemPosition]
-        val newChannel = newList[newItemPosition]
+        val oldItem = oldList[oldItemPosition]
+        val newItem = newList[newItemPosition]
 
         val diffBundle = Bundle()
 
-        if (oldChannel!!.podcastChannel?.imageUrl != newChannel!!.podcastChannel?.imageUrl) {
+        if (oldItem!!.podcastChannel?.imageUrl != newItem!!.podcastChannel?.imageUrl) {
             diffBundle.putBoolean(IMAGE_URL_DIFF, true)
         }
 
-        if (oldChannel.podcastChannel?.name != newChannel.podcastChannel?.name) {
+        if (oldItem.podcastChannel?.name != newItem.podcastChannel?.name) {
             diffBundle.putBoolean(TITLE_STRING_DIFF, true)
         }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bralarix.graphicaudio.R
 import com.bralarix.graphicaudio.api.PodcastApiHelper
 import com.bralarix.graphicaudio.api.db.PodcastDbHelper
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.databinding.PodcastLayoutBinding
 import com.bralarix.graphicaudio.model.podcast.PodcastChannel
 import com.bralarix.graphicaudio.provider.podcastchannel.PodcastChannelColumns
@@ -57,8 +58,7 @@ class PodcastFragment : MiniPlayerHolderFragment<PodcastViewModel>(), GraphicAud
     }
 
     private fun initViews() {
-        val listener = podcastClickListener
-        val recyclerAdapter = PodcastRecyclerAdapter(listener)
+        val recyclerAdapter = PodcastRecyclerAdapter(podcastClickListener)
         this.recyclerAdapter = recyclerAdapter
         val recyclerGridLayoutManager = GridLayoutManager(activity, 2)
         recyclerView?.layoutManager = recyclerGridLayoutManager
@@ -81,7 +81,7 @@ class PodcastFragment : MiniPlayerHolderFragment<PodcastViewModel>(), GraphicAud
     }
 
     private fun didTapPodcastChannel(selectedChannel: PodcastChannel?) {
-        FirebaseUtil.logEvent(context, "podcast_selected")
+        FirebaseUtil.logEvent(context, AppConstants.ANALYTICS_ACTION_PODCAST_SELECTED)
         val intent = Intent(activity, PodcastEpisodeListActivity::class.java)
         intent.putExtra(PodcastEpisodeListActivity.podcastChannelIdKey, selectedChannel?.id)
         intent.putExtra(PodcastEpisodeListActivity.podcastChannelTitleKey, selectedChannel?.name)

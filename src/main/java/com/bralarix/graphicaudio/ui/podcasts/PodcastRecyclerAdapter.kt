@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bralarix.graphicaudio.BR
 import com.bralarix.graphicaudio.R
 import com.bralarix.graphicaudio.databinding.PodcastItemLayoutBinding
 import com.bralarix.graphicaudio.util.ImageUtil
@@ -24,10 +25,10 @@ class PodcastRecyclerAdapter(private val podcastListClickListener: PodcastFragme
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val itemViewHolder = holder as PodcastItemViewHolder?
+        val itemViewHolder = holder as PodcastItemViewHolder
         val itemViewModel = podcastItemViewModels[position]
         itemViewModel!!.clickListener = getClickListenerForViewModel(itemViewModel)
-        itemViewHolder!!.binding!!.setVariable(20, itemViewModel)
+        itemViewHolder.binding!!.setVariable(BR.viewModel, itemViewModel)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
@@ -36,15 +37,15 @@ class PodcastRecyclerAdapter(private val podcastListClickListener: PodcastFragme
             onBindViewHolder(holder, position)
         } else {
             val diffBundle = payloads[0] as Bundle
-            val itemViewHolder = holder as PodcastItemViewHolder?
+            val itemViewHolder = holder as PodcastItemViewHolder
             for (key in diffBundle.keySet()) {
                 if (key == PodcastDiffCallback.IMAGE_URL_DIFF) {
                     ImageUtil.loadImage(
-                        itemViewHolder!!.podcastImageView,
+                        itemViewHolder.podcastImageView,
                         itemViewModel!!.podcastChannel?.imageUrl
                     )
                 } else if (key == PodcastDiffCallback.TITLE_STRING_DIFF) {
-                    itemViewHolder!!.podcastTitleTextView.text = itemViewModel!!.podcastChannel?.name
+                    itemViewHolder.podcastTitleTextView.text = itemViewModel!!.podcastChannel?.name
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.bralarix.graphicaudio.ui.terms
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.MenuItem
 import android.webkit.WebView
@@ -25,14 +26,14 @@ class TermsActivity : BaseActivity() {
         supportActionBar!!.setHomeActionContentDescription("Cancel")
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close)
         if (isNightMode) {
-            loadTermsOfUseFile("file:///android_asset/termsOfUse_night.html", 0)
+            loadTermsOfUseFile("file:///android_asset/termsOfUse_night.html", Color.TRANSPARENT)
         } else {
             loadTermsOfUseFile("file:///android_asset/termsOfUse.html", 1)
         }
     }
 
     /**
-     * background is an ARGB color int; 0 is fully transparent.
+     * background is an ARGB color int.
      */
     fun loadTermsOfUseFile(termsOfUseFile: String?, background: Int) {
         // Null when the layout has no R.id.webView, in which case nothing loads.

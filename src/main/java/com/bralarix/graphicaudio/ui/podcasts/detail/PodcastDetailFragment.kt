@@ -27,7 +27,6 @@ import com.bralarix.graphicaudio.util.NetworkUtil
 import com.bralarix.graphicaudio.viewmodel.PodcastDetailViewModel
 import com.tonyodev.fetch2.Fetch
 
-import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -44,7 +43,7 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding: PodcastDetailFragmentLayoutBinding = DataBindingUtil.inflate(inflater, R.layout.podcast_detail_fragment_layout, container, false) as PodcastDetailFragmentLayoutBinding
+        val binding: PodcastDetailFragmentLayoutBinding = DataBindingUtil.inflate(inflater, R.layout.podcast_detail_fragment_layout, container, false)
         val root: View = binding.root
 
         viewModel = createViewModel()
@@ -179,8 +178,7 @@ class PodcastDetailFragment: MiniPlayerHolderFragment<PodcastDetailViewModel>(),
     private fun startDownload() {
         // The low-quality URL is resolved through redirects first. The download starts only with
         // the final URL, and a failure shows an error dialog instead.
-        val observable: Single<String> = NetworkUtil.resolveRedirectedUrl(viewModel?.episode?.lowQualityUrl)
-        observable
+        NetworkUtil.resolveRedirectedUrl(viewModel?.episode?.lowQualityUrl)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object: SingleObserver<String> {

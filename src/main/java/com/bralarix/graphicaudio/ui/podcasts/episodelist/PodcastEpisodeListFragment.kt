@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralarix.graphicaudio.R
 import com.bralarix.graphicaudio.api.db.PodcastDbHelper
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.databinding.PodcastEpisodeListLayoutBinding
 import com.bralarix.graphicaudio.model.podcast.PodcastEpisode
 import com.bralarix.graphicaudio.provider.product.ProductColumns
@@ -145,7 +146,7 @@ class PodcastEpisodeListFragment : MiniPlayerHolderFragment<PodcastEpisodeListVi
     private fun didTapPodcastEpisode(episode: PodcastEpisode?) {
 
         // The analytics event records the channel title, not the episode.
-        FirebaseUtil.logEvent(context, "podcast_selected", "podcast", podcastTitle)
+        FirebaseUtil.logEvent(context, AppConstants.ANALYTICS_ACTION_PODCAST_SELECTED, AppConstants.ANALYTICS_PARAM_PODCAST, podcastTitle)
 
         val intent = Intent(activity, PodcastDetailActivity::class.java)
         intent.putExtra(PodcastEpisodeListActivity.podcastChannelTitleKey, podcastTitle)

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bralarix.graphicaudio.BR
 import com.bralarix.graphicaudio.R
 import com.bralarix.graphicaudio.databinding.PodcastEpisodeItemLayoutBinding
 import com.bralarix.graphicaudio.viewmodel.PodcastEpisodeItemViewModel
@@ -42,8 +43,7 @@ class PodcastEpisodeRecyclerAdapter// The interface that receives onClick messag
                 podcastEpisodeListClickListener.tappedPodcastEpisode(podcastEpisodeItemViewModel.podcastEpisode)
             }
         }
-        // 20 is the generated binding id of the layout's view model variable
-        podcastEpisodeItemViewHolder.binding!!.setVariable(20, podcastEpisodeItemViewModel)
+        podcastEpisodeItemViewHolder.binding!!.setVariable(BR.viewModel, podcastEpisodeItemViewModel)
     }
 
     // Handles partial binds. An empty payload list falls back to a full bind. Otherwise only
