@@ -23,6 +23,7 @@ import com.bralarix.graphicaudio.api.PodcastApi
 import com.bralarix.graphicaudio.api.db.LibraryDbHelper
 import com.bralarix.graphicaudio.audio.AudioTrackProvider
 import com.bralarix.graphicaudio.audio.MediaService
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.model.LoginSingleton
 import com.bralarix.graphicaudio.network.helper.LibraryNetworkHelper
 import com.bralarix.graphicaudio.provider.product.DownloadState
@@ -102,8 +103,8 @@ class PlaybackTest {
     private fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     private fun openPlayer(id: String): PlayerActivity {
-        val intent = Intent(app, PlayerActivity::class.java).putExtra("EXTRA_PLAYER_MEDIA_ID", id)
-                .putExtra("EXTRA_PLAYER_SHOULD_AUTOPLAY", true)
+        val intent = Intent(app, PlayerActivity::class.java).putExtra(AppConstants.EXTRA_PLAYER_MEDIA_ID, id)
+                .putExtra(AppConstants.EXTRA_PLAYER_SHOULD_AUTOPLAY, true)
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
         waitPlaying(id)
         return activity
@@ -151,7 +152,7 @@ class PlaybackTest {
         LoginSingleton.setToken(null)
 
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
-                .putExtra("EXTRA_PLAYER_MEDIA_ID", "T1001").putExtra("EXTRA_PLAYER_SHOULD_AUTOPLAY", true)).setup().get()
+                .putExtra(AppConstants.EXTRA_PLAYER_MEDIA_ID, "T1001").putExtra(AppConstants.EXTRA_PLAYER_SHOULD_AUTOPLAY, true)).setup().get()
         waitUntil { state() == PlaybackStateCompat.STATE_ERROR }
         assertEquals(null, player)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -182,7 +183,7 @@ class PlaybackTest {
         drawer.findViewById<View>(R.id.titleInfoLayout).performClick()
         val next = shadowOf(drawer).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, next.component!!.className)
-        assertEquals("T1001", next.getStringExtra("EXTRA_PLAYER_MEDIA_ID"))
+        assertEquals("T1001", next.getStringExtra(AppConstants.EXTRA_PLAYER_MEDIA_ID))
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bralarix.graphicaudio.api.LibraryApi
 import com.bralarix.graphicaudio.api.db.PodcastDbHelper
+import com.bralarix.graphicaudio.constants.AppConstants
 import com.bralarix.graphicaudio.model.FilterModel
 import com.bralarix.graphicaudio.model.LoginSingleton
 import com.bralarix.graphicaudio.model.podcast.PodcastChannel
@@ -50,7 +51,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
-/** What the user sees on each screen and where its controls lead (issues "Screens" and "Resources"). */
+/** What the user sees on each screen and where its controls lead. */
 @RunWith(HostRunner::class)
 class ScreensTest {
 
@@ -186,7 +187,7 @@ class ScreensTest {
         filter.findViewById<View>(R.id.seriesRadioItem).performClick()
         shadowOf(filter).clickMenuItem(R.id.action_apply)
         assertTrue(filter.isFinishing)
-        assertEquals(123, shadowOf(filter).resultCode)
+        assertEquals(AppConstants.FILTER_RESULT_APPLIED, shadowOf(filter).resultCode)
         shadowOf(drawer).receiveResult(request.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         waitUntil { texts(list).firstOrNull() == "Harbor Lights" }
         assertEquals(R.layout.library_item_header_layout, list.adapter!!.getItemViewType(0))
@@ -200,7 +201,7 @@ class ScreensTest {
         val filter = open<FilterActivity>()
         filter.findViewById<View>(R.id.seriesRadioItem).performClick()
         shadowOf(filter).clickMenuItem(R.id.action_apply)
-        val chosen = Parcels.unwrap<FilterModel>(shadowOf(filter).resultIntent.getParcelableExtra("EXTRA_FILTER_RESULT"))
+        val chosen = Parcels.unwrap<FilterModel>(shadowOf(filter).resultIntent.getParcelableExtra(AppConstants.EXTRA_FILTER_RESULT))
         assertEquals(FilterModel.SortSelection.Series, chosen.sortSelection)
     }
 
@@ -217,8 +218,8 @@ class ScreensTest {
 
         menu.performIdentifierAction(R.id.action_filter, 0)
         val downloaded = FilterModel().apply { playbackSelection = FilterModel.PlaybackSelection.Downloaded }
-        shadowOf(drawer).receiveResult(shadowOf(drawer).nextStartedActivityForResult.intent, 123,
-                Intent().putExtra("EXTRA_FILTER_RESULT", Parcels.wrap(downloaded)))
+        shadowOf(drawer).receiveResult(shadowOf(drawer).nextStartedActivityForResult.intent, AppConstants.FILTER_RESULT_APPLIED,
+                Intent().putExtra(AppConstants.EXTRA_FILTER_RESULT, Parcels.wrap(downloaded)))
         waitUntil { emptyText.text == app.getString(R.string.library_empty_no_downloads) }
     }
 
@@ -229,8 +230,8 @@ class ScreensTest {
         cover.single().performClick()
         val play = started(drawer)
         assertEquals(PlayerActivity::class.java.name, play.component!!.className)
-        assertEquals("T1002", play.getStringExtra("EXTRA_PLAYER_MEDIA_ID"))
-        assertTrue(play.getBooleanExtra("EXTRA_PLAYER_SHOULD_AUTOPLAY", false))
+        assertEquals("T1002", play.getStringExtra(AppConstants.EXTRA_PLAYER_MEDIA_ID))
+        assertTrue(play.getBooleanExtra(AppConstants.EXTRA_PLAYER_SHOULD_AUTOPLAY, false))
     }
 
     @Test
@@ -260,8 +261,8 @@ class ScreensTest {
         detail.findViewById<View>(R.id.podcast_play_button).performClick()
         val play = started(detail)
         assertEquals(PlayerActivity::class.java.name, play.component!!.className)
-        assertEquals("attic-003", play.getStringExtra("EXTRA_PLAYER_MEDIA_ID"))
-        assertTrue(play.getBooleanExtra("EXTRA_PLAYER_SHOULD_AUTOPLAY", false))
+        assertEquals("attic-003", play.getStringExtra(AppConstants.EXTRA_PLAYER_MEDIA_ID))
+        assertTrue(play.getBooleanExtra(AppConstants.EXTRA_PLAYER_SHOULD_AUTOPLAY, false))
     }
 
     @Test
