@@ -183,8 +183,8 @@ class LibraryFragment : MiniPlayerHolderFragment<LibraryViewModel>(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only result code FILTER_RESULT_APPLIED carries a filter. Any other result, including a cancel, leaves the
-        // current filter as it was.
+        // Only result code FILTER_RESULT_APPLIED carries a filter. Any other result, including a
+        // cancel, leaves the current filter as it was.
         if (resultCode == AppConstants.FILTER_RESULT_APPLIED) {
             // With result FILTER_RESULT_APPLIED, the data and its extras are expected to be present.
             val filter = Parcels.unwrap<FilterModel>(data!!.extras!!.getParcelable(AppConstants.EXTRA_FILTER_RESULT))
